@@ -1,0 +1,116 @@
+package com.lorvivo.app.xxj.account.presenter;
+
+import android.arch.lifecycle.f;
+
+import com.lorvivo.app.xxj.App;
+import com.galtavel.api.StatisticsRepository;
+import com.galtavel.api.model.AccountStatistics;
+import com.galtavel.api.model.StatisticsBill;
+import com.common.base.app.BasePresenter;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+public class AccountStatisticsPresenter extends BasePresenter
+{
+    private StatisticsRepository api;
+
+    public AccountStatisticsPresenter(StatisticsRepository api, f lifecycle)
+    {
+        super(lifecycle);
+        this.api = api;
+    }
+
+    /**
+     * A null or empty result counts as no bills, so setHasBills(false) is called.
+     */
+    public void checkHasBills(final AccountPresenterCallbacks.StatisticsCallback callback)
+    {
+        api.getBillDao().loadBills()
+                .a(getOwner(), records ->
+                {
+                    if (records != null && records.size() > 0)
+                    {
+                        callback.setHasBills(true);
+                    } else
+                    {
+                        callback.setHasBills(false);
+                    }
+                });
+    }
+
+    /**
+     * 统计本月所有账单信息
+     */
+    public void loadStatistics(final Date start, final Date end, final AccountPresenterCallbacks.StatisticsCallback callback)
+    {
+        api.getBillDao().loadStatisticsBills(start, end)
+                .a(getOwner(), list ->
+                {
+                    // 有记录
+                    if (list != null && list.size() > 0)
+                    {
+                        boolean loadedIncome = false;
+                        boolean loadedExpense = false;
+
+                        // Only the category "收入" is treated as income. Every other row goes to
+                        // showExpense.
+                        for (StatisticsBill temp : list)
+                        {
+                            if ("收入".equalsIgnoreCase(temp.category))
+                            {
+                                loadedIncome = true;
+                                callback.showIncome("月总收入 " + temp.num + "笔", temp.totalMoney);
+                                loadChartData(start, end, new BigDecimal(temp.totalMoney), callback);
+                            }
+                            else
+                            {
+                                loadedExpense = true;
+                                callback.showExpense("月总支出 " + temp.num + "笔", temp.totalMoney);
+                                loadChartData(start, end, BigDecimal.ZERO, callback);
+                            }
+                        }
+                        // If the query returned no row for one side, that side is shown with a
+                        // zero count. Both showIncome and showExpense are therefore always called
+                        // once the list is non-empty.
+                        if(!loadedIncome)
+                        {
+                            callback.showIncome("月总收入 0笔", 0);
+                        }
+                        if(!loadedExpense)
+                        {
+                            callback.showExpense("月总支出 0笔", 0);
+                        }
+                    } else
+                    {
+                        // With no rows the chart still loads, using a zero total.
+                        callback.showEmpty();
+                        loadChartData(start, end, BigDecimal.ZERO, callback);
+                    }
+                });
+    }
+
+    /**
+     * 统计月历史信息
+     * @param start 月份开始时间
+     * @param end 月份结束时间
+     * @param callback 回调
+     */
+    public void loadChartData(final Date start, final Date end, final BigDecimal total, AccountPresenterCallbacks.StatisticsCallback callback)
+    {
+        // showChart is called from the executor's thread, not from the thread that called
+        // loadChartData.
+        App.sHelper.getExecutor().execute(()->
+        {
+            int limit = 1;
+            // Screens taller than 1280 pixels request 4 records; all others request 1.
+            if (callback.getResources2().getDisplayMetrics().heightPixels > 1280) {
+                limit = 4;
+            }
+
+            List<AccountStatistics> records = api.loadAccountStatistics(start, end, limit);
+            callback.showChart(records, total);
+        });
+    }
+}

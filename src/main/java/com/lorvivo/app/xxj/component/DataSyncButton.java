@@ -1,0 +1,117 @@
+package com.lorvivo.app.xxj.component;
+
+import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+import com.lorvivo.app.xxj.App;
+import com.galtavel.api.StatisticsRepository;
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.ae;
+import com.avos.avoscloud.av;
+import com.common.base.utils.ToastUtils;
+
+/**
+ * 数据同步到云端
+ */
+public class DataSyncButton extends AppCompatButton {
+
+    /**
+     * Set through DataSyncButtonBinder.setDataManager.
+     */
+    StatisticsRepository dataManager;
+
+    AppCompatActivity owner;
+
+    public DataSyncButton(Context context) {
+        super(context);
+        initInjection();
+    }
+
+    public DataSyncButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initInjection();
+    }
+
+    public DataSyncButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initInjection();
+    }
+
+    private void initInjection() {
+        App.sInstance.appComponent.injectDataSyncButton(this);
+    }
+
+    public void setOwner(AppCompatActivity owner){
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        setOnClickListener(view -> syncData());
+    }
+
+    /**
+     * 开始将数据保存到云端
+     */
+    public void syncData(){
+        // Throws before any query when setOwner has not been called.
+        if(owner == null){
+            throw new NullPointerException("owner is null, call setOwner(AppCompatActivity owner)");
+        }
+
+        // The lambda receives the whole getAccountsWithRecords result, which is stored as a single
+        // value under the "account" key.
+        dataManager.getBillDao()
+            .getAccountsWithRecords()
+            .a(owner, account -> {
+                // Every call uses this same uid, so the lookup and save below always target the
+                // same bak record.
+                String uid = "111111111111";
+
+                AVQuery<AVObject> avQuery = new AVQuery<>("bak");
+                avQuery.a("uid", uid);
+                avQuery.a(new ae<AVObject>() {
+                    @Override
+                    public void a(AVObject obj, AVException e) {
+                        // A null result means no bak object exists for the uid yet, so a new one
+                        // is created with uid and account. Otherwise the existing object's account
+                        // is replaced. In both paths the toast reports success only when the save
+                        // callback's exception is null.
+                        if(obj == null){
+                            AVObject bak = new AVObject("bak");// 构建对象
+                            bak.a("uid", (Object) uid);// 设置Id
+                            bak.a("account", account);
+                            bak.a(new av() {
+                                @Override
+                                public void a(AVException e) {
+                                    if(e==null){
+                                        ToastUtils.show(getContext(), "同步成功!");
+                                    }else{
+                                        ToastUtils.show(getContext(), "同步失败!");
+                                    }
+                                }
+                            });
+                        }else{
+                            obj.a("account", account);
+                            obj.a(new av() {
+                                @Override
+                                public void a(AVException e) {
+                                    if(e==null){
+                                        ToastUtils.show(getContext(), "同步成功!");
+                                    }else{
+                                        ToastUtils.show(getContext(), "同步失败!");
+                                    }
+                                }
+                            });
+                        }
+                    }
+                });
+            });
+    }
+}
