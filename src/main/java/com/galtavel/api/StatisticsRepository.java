@@ -1,14 +1,14 @@
 package com.galtavel.api;
 
 import android.app.Application;
-import android.support.v4.util.l;
+import android.support.v4.util.SparseArrayCompat;
 
 import com.galtavel.api.di.BillDao;
 import com.galtavel.api.model.Account;
 import com.galtavel.api.model.AccountStatistics;
 import com.galtavel.api.model.BillType;
 import com.galtavel.api.model.StatisticsBill;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -19,16 +19,16 @@ import java.util.List;
  * Builds per-account totals for a time range from BillDao queries.
  */
 public class StatisticsRepository {
-    private l<BillType> billTypeCache;
-    private d gson;
+    private SparseArrayCompat<BillType> billTypeCache;
+    private Gson gson;
     private Application application;
     private BillDao billDao;
     private List<AccountStatistics> accountStatistics;
 
     public StatisticsRepository(Application application, BillDao billDao) {
         this.application = application;
-        gson = new d();
-        billTypeCache = new l<>();
+        gson = new Gson();
+        billTypeCache = new SparseArrayCompat<>();
         this.billDao = billDao;
     }
 

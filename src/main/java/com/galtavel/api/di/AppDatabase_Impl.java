@@ -12,7 +12,7 @@ import java.util.HashSet;
 
 /**
  * Schema version 2 with five tables: account, record, wallet, bill_type and categories. The CREATE
- * statements, the checks in e and the list in createInvalidationTracker must change together.
+ * statements, the checks in validateMigration and the list in createInvalidationTracker must change together.
  */
 public class AppDatabase_Impl extends AppDatabase {
   /**
@@ -22,11 +22,11 @@ public class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // 2 is the schema version. The hash passed at the end must match the value b writes into
+    // 2 is the schema version. The hash passed at the end must match the value createAllTables writes into
     // room_master_table, because Room compares the two when it opens an existing file.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Creates every table from scratch. IF NOT EXISTS keeps a rerun from failing on tables
         // that already exist. With AUTOINCREMENT, ids of deleted rows are not handed out again.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `account` (`aid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `account_name` TEXT, `create_date` INTEGER, `account_type` INTEGER NOT NULL, `delete_state` INTEGER NOT NULL, `budget` REAL NOT NULL)");
@@ -41,7 +41,7 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops every table except room_master_table, so all stored rows are lost.
         _db.execSQL("DROP TABLE IF EXISTS `account`");
         _db.execSQL("DROP TABLE IF EXISTS `record`");
@@ -51,30 +51,30 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // mCallbacks is null when no callback was registered.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        // mDatabase and the invalidation tracker are set up before any registered callback's b
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // mDatabase and the invalidation tracker are set up before any registered callback's onOpen
         // runs, so callbacks see a ready database.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Checks each table's real columns against the expected ones. It throws
         // IllegalStateException at the first table that differs, showing expected and found. Each
         // column entry gives the name, the SQL type, a not-null flag and a primary-key position,
@@ -177,6 +177,22 @@ public class AppDatabase_Impl extends AppDatabase {
     // Tables watched for change notifications. The list must name every table that an observable
     // query reads.
     return new InvalidationTracker(this, "account","record","wallet","bill_type","categories");
+  }
+
+  @Override
+  public void clearAllTables() {
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `account`");
+      _db.execSQL("DELETE FROM `record`");
+      _db.execSQL("DELETE FROM `wallet`");
+      _db.execSQL("DELETE FROM `bill_type`");
+      _db.execSQL("DELETE FROM `categories`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

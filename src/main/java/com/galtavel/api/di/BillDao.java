@@ -59,9 +59,9 @@ public abstract class BillDao {
 
     public abstract LiveData<List<Account>> observeAccounts();
 
-    public abstract LiveData<List<Wallet>> observeSummaries();
+    public abstract LiveData<List<Wallet>> observeWallets();
 
-    public abstract List<BillTypeWithCategories> loadSummaries();
+    public abstract List<BillTypeWithCategories> loadBillTypesWithCategories();
 
     public abstract List<StatisticsBill> loadBillsBetween(final Date start, final Date end);
 
@@ -81,6 +81,6 @@ public abstract class BillDao {
     /**
      * Account rows with their records, observed as LiveData.
      */
-    public abstract LiveData<List<AccountWithRecords>> observeWallets();
+    public abstract LiveData<List<AccountWithRecords>> observeAccountsWithRecords();
 
 }

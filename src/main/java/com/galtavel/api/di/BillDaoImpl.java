@@ -931,9 +931,9 @@ public class BillDaoImpl extends BillDao {
                     while (_cursor.moveToNext()) {
                         final Wallet _item;
                         _item = new Wallet();
-                        _item.id = _cursor.getInt(_cursorIndexOfId);
-                        _item.name = _cursor.getString(_cursorIndexOfName);
-                        _item.type = _cursor.getInt(_cursorIndexOfType);
+                        _item.walletId = _cursor.getInt(_cursorIndexOfId);
+                        _item.walletName = _cursor.getString(_cursorIndexOfName);
+                        _item.walletType = _cursor.getInt(_cursorIndexOfType);
                         _result.add(_item);
                     }
                     return _result;

@@ -34,12 +34,12 @@ class DatabaseBuilder {
         }
         // "db-xxj" decides which file is opened. Another name starts an empty database.
         database = Room.databaseBuilder(application, AppDatabase.class, "db-xxj")
-                .a()
+                .allowMainThreadQueries()
                 .addMigrations(migration)
                 .addCallback(new RoomDatabase.Callback() {
                     @Override
-                    public void a(SupportSQLiteDatabase db) {
-                        super.a(db);
+                    public void onCreate(SupportSQLiteDatabase db) {
+                        super.onCreate(db);
                         if (!init) {
                             String[] sql = AssetUtils.readAsset(application, "account_type.sql").split(";");
                             for (String sq : sql) {
@@ -56,8 +56,8 @@ class DatabaseBuilder {
                     }
 
                     @Override
-                    public void b(SupportSQLiteDatabase db) {
-                        super.b(db);
+                    public void onOpen(SupportSQLiteDatabase db) {
+                        super.onOpen(db);
                     }
                 })
         .build();

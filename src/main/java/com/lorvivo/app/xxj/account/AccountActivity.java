@@ -66,7 +66,7 @@ public class AccountActivity extends AppBaseCompatActivity<ActivityAccountBindin
 
   @Override
   public void setupViews(ActivityAccountBinding binding) {
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     accountAdapter = new AccountAdapter(getLayoutInflater(), binding.viewPager);
     binding.viewPager.setAdapter(accountAdapter);
 
@@ -95,7 +95,7 @@ public class AccountActivity extends AppBaseCompatActivity<ActivityAccountBindin
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -110,7 +110,7 @@ public class AccountActivity extends AppBaseCompatActivity<ActivityAccountBindin
     // afterBinding is also the refresh path. It always reloads both the bills flag and the
     // statistics for the stored year and month.
     statisticsPresenter.checkHasBills(this);
-    statisticsPresenter.loadStatistics(DateUtils.monthStart(year, month), DateUtils.monthEnd(year, month), this);
+    statisticsPresenter.loadStatistics(DateUtils.getMonthStart(year, month), DateUtils.getMonthEnd(year, month), this);
   }
 
   @Override
@@ -144,7 +144,7 @@ public class AccountActivity extends AppBaseCompatActivity<ActivityAccountBindin
   public void showEmpty() {
     getBinding().allStatisticsLayout.incomeAmount.setAmount(0.00);
     getBinding().allStatisticsLayout.expenseAmount.setAmount(0.00);
-    getBinding().allStatisticsLayout.incomeSummary.setText("月总支出 0笔");
+    getBinding().allStatisticsLayout.incomeSummary.setText("月总收入 0笔");
     getBinding().allStatisticsLayout.expenseSummary.setText("月总支出 0笔");
   }
 

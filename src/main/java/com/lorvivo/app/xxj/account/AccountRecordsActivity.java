@@ -34,8 +34,8 @@ public class AccountRecordsActivity extends AppCompatActivity implements HasSupp
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home: {
-        if (f().e() > 0) {
-          f().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+          getSupportFragmentManager().popBackStack();
           return true;
         }
         // After finish() the case falls through, so the default handling also runs for the home
@@ -62,12 +62,12 @@ public class AccountRecordsActivity extends AppCompatActivity implements HasSupp
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_account_records);
     StatusBarUtils.setStatusBarLightMode(this);
-    g().a(true);
-    g().a("账单");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle("账单");
 
     int aid = getIntent().getIntExtra("aid", -1);
 
     AccountRecordsFragment fragment = AccountRecordsFragment.newInstance(aid, 0);
-    f().a().a(R.id.account_records, fragment).b();
+    getSupportFragmentManager().beginTransaction().add(R.id.account_records, fragment).commit();
   }
 }

@@ -43,36 +43,36 @@ public class AccountRecordsFragment extends Fragment implements AccountPresenter
     Bundle bundle = new Bundle();
     bundle.putInt("aid", accountId);
     bundle.putInt("count", count);
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    App app = (App) q().getApplicationContext();
-    app.appComponent.inject(this);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    App app = (App) getContext().getApplicationContext();
+    app.appComponent.injectAccountRecordsFragment(this);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The adapter is created first because RecordsItemDecoration takes it in its constructor.
-    recordsAdapter = new RecordsAdapter(y(), true);
+    recordsAdapter = new RecordsAdapter(getLayoutInflater(), true);
     FragmentAccountRecordsBinding binding =
         DataBindingUtil.inflate(inflater, R.layout.fragment_account_records, container, false);
-    binding.recordsList.setLayoutManager(new LinearLayoutManager(q()));
+    binding.recordsList.setLayoutManager(new LinearLayoutManager(getContext()));
     binding.recordsList.setHasFixedSize(true);
 
     DividerItemDecoration dividerItemDecoration =
-        new DividerItemDecoration(q(), DividerItemDecoration.VERTICAL);
+        new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
     RecordsItemDecoration itemDecoration = new RecordsItemDecoration(recordsAdapter, false);
-    dividerItemDecoration.setDrawable(r().getDrawable(R.drawable.divider_1dp));
+    dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_1dp));
     // Decorations apply in the order they are added: the 1dp divider first, then the records
     // decoration.
-    binding.recordsList.a(dividerItemDecoration);
-    binding.recordsList.a(itemDecoration);
+    binding.recordsList.addItemDecoration(dividerItemDecoration);
+    binding.recordsList.addItemDecoration(itemDecoration);
     binding.recordsList.setAdapter(recordsAdapter);
-    return binding.d();
+    return binding.getRoot();
   }
 
   @Override
@@ -81,8 +81,8 @@ public class AccountRecordsFragment extends Fragment implements AccountPresenter
 
     // Arguments are read here, before loadRecords, so the first load uses the passed id rather
     // than -1.
-    if (m() != null) {
-      accountId = m().getInt("aid", -1);
+    if (getArguments() != null) {
+      accountId = getArguments().getInt("aid", -1);
     }
 
     loadRecords();

@@ -48,8 +48,8 @@ public class AddAndEditAccountActivity
 
   @Override
   public void setupViews(ActivityEditAccountBinding binding) {
-    g().a(true);
-    g().a("添加账本");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle("添加账本");
     typeAdapter = new AccountTypeAdapter();
     binding.accountTypeGrid.setAdapter(typeAdapter);
 
@@ -66,6 +66,7 @@ public class AddAndEditAccountActivity
       // String.valueOf on a double always shows a decimal, for example 0.0.
       binding.vmBudgetEdit.setText(String.valueOf(account.budget));
       typeAdapter.setSelectedIndex(account.accountType);
+      selectedType = typeAdapter.getTypeLabel(account.accountType);
     }
   }
 

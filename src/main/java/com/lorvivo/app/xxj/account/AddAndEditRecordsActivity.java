@@ -82,7 +82,7 @@ public class AddAndEditRecordsActivity extends AppBaseCompatActivity<ActivityAdd
   }
 
   private void setupTitleView() {
-    g().c(true);
+    getSupportActionBar().setDisplayShowCustomEnabled(true);
 
     titleBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.keep_account_title, null, false);
     // Position 1 selects tab 4. Position 0 keeps the current tab unless that tab is 4, in which
@@ -108,7 +108,7 @@ public class AddAndEditRecordsActivity extends AppBaseCompatActivity<ActivityAdd
         ActionBar.LayoutParams.MATCH_PARENT);
     lp.gravity = Gravity.CENTER;
 
-    g().a(titleBinding.d(), lp);
+    getSupportActionBar().setCustomView(titleBinding.getRoot(), lp);
   }
 
   /**
@@ -130,9 +130,9 @@ public class AddAndEditRecordsActivity extends AppBaseCompatActivity<ActivityAdd
 
   @Override
   public void setupViews(ActivityAddRecordsBinding binding) {
-    d().a(DialogHelper.getInstance());
-    g().a(true);
-    g().b(false);
+    getLifecycle().addObserver(DialogHelper.getInstance());
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     setupTitleView();
 
@@ -162,14 +162,14 @@ public class AddAndEditRecordsActivity extends AppBaseCompatActivity<ActivityAdd
     binding.recordDateText.setOnClickListener(v -> {
       Calendar cal = Calendar.getInstance();
 
-      TimePickerDialog timePickerDialog = TimePickerDialog.a((view, hourOfDay, minute, second) -> {
+      TimePickerDialog timePickerDialog = TimePickerDialog.newInstance((view, hourOfDay, minute, second) -> {
         // Combines the day chosen in the date picker with the chosen time, including seconds.
         cal.set(year, month, day, hourOfDay, minute, second);
         date = cal.getTime();
       }, true);
 
       DatePickerDialog datePickerDialog =
-          DatePickerDialog.a((view, year1, monthOfYear, dayOfMonth) -> {
+          DatePickerDialog.newInstance((view, year1, monthOfYear, dayOfMonth) -> {
             // show() returns before a time is chosen, so the fields below are set first. If the
             // time dialog is dismissed, date keeps the picked day with the current clock time.
             timePickerDialog.show(getFragmentManager(), "TimePickerDialog");
@@ -181,9 +181,9 @@ public class AddAndEditRecordsActivity extends AppBaseCompatActivity<ActivityAdd
             binding.recordDateText.setText(DateUtils.format(date, DateUtils.RECORD_DATE_FORMAT));
           });
       // Only years from 2010 through the current year can be picked.
-      datePickerDialog.a(2010, cal.get(Calendar.YEAR));
-      datePickerDialog.a(cal);
-      datePickerDialog.a(DatePickerDialog.Version.VERSION_2);
+      datePickerDialog.setYearRange(2010, cal.get(Calendar.YEAR));
+      datePickerDialog.setMaxDate(cal);
+      datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
       datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
     });
 
@@ -223,7 +223,7 @@ public class AddAndEditRecordsActivity extends AppBaseCompatActivity<ActivityAdd
     // Defaults to -1 when no extra is given. It is replaced below once the accounts load.
     accountId = getIntent().getIntExtra("aid", -1);
 
-    api.getBillDao().getAccounts().a(this, accountList -> {
+    api.getBillDao().observeAccounts().observe(this, accountList -> {
       // With no accounts, accountId keeps the intent value and no account picker is attached.
       if (accountList.size() > 0) {
 
@@ -252,7 +252,7 @@ public class AddAndEditRecordsActivity extends AppBaseCompatActivity<ActivityAdd
     });
 
     // 获取钱包列表
-    api.getBillDao().getWallets().a(this, wallets -> {
+    api.getBillDao().observeWallets().observe(this, wallets -> {
       // Add mode reads wallets.get(0), so it needs at least one wallet.
       if (record != null) {
         // EDIT
@@ -260,14 +260,14 @@ public class AddAndEditRecordsActivity extends AppBaseCompatActivity<ActivityAdd
         fillForm();
       } else {
         // ADD
-        getBinding().vwWalletText.setText(wallets.get(0).name);
+        getBinding().vwWalletText.setText(wallets.get(0).walletName);
         getBinding().recordDateText.setText(DateUtils.format(DateUtils.now(), dateFormat));
       }
 
       // A wallet choice only changes the label. saveRecord reads the label text as the payment.
       getBinding().vwWalletText.setOnClickListener(view -> {
         DialogHelper.getInstance().showWalletPicker(wallets, this, wallet -> {
-          getBinding().vwWalletText.setText(wallet.name);
+          getBinding().vwWalletText.setText(wallet.walletName);
         });
       });
     });

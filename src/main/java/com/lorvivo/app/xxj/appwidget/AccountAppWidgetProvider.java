@@ -29,23 +29,19 @@ public class AccountAppWidgetProvider extends AppWidgetProvider
     StatisticsRepository api;
 
     /**
-     * The constructor fills api through the app component before any callback runs. onUpdate
-     * dereferences it without a null check.
+     * onUpdate fills api through the app component before it reads it: the host may create the
+     * receiver before App.onCreate has built the component.
      */
-    public AccountAppWidgetProvider()
-    {
-        App.sInstance.appComponent.injectAccountAppWidgetProvider(this);
-    }
-
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
     {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
+        App.sInstance.appComponent.injectAccountAppWidgetProvider(this);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.account_app_widget_provider);
         Intent defaultIntent = new Intent(context, AccountActivity.class);
 
         // With no bills the button opens AccountActivity instead of AddAndEditRecordsActivity.
-        boolean hasBooks = api.getBillDao().queryBills().size() > 0;
+        boolean hasBooks = api.getBillDao().loadAccounts().size() > 0;
         remoteViews.setOnClickPendingIntent(R.id.add_record, PendingIntent.getActivity(context, 0,
                 hasBooks ? new Intent(context, AddAndEditRecordsActivity.class) : defaultIntent, 0));
 
@@ -55,7 +51,7 @@ public class AccountAppWidgetProvider extends AppWidgetProvider
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
 
-        List<StatisticsBill> temp = api.getBillDao().queryStatisticsBills(DateUtils.getMonthStart(year, month), DateUtils.getMonthEnd(year, month));
+        List<StatisticsBill> temp = api.getBillDao().loadBillsBetween(DateUtils.getMonthStart(year, month), DateUtils.getMonthEnd(year, month));
 
         // 有记录
         if (temp != null && temp.size() > 0)

@@ -1,6 +1,6 @@
 package com.lorvivo.app.xxj.component;
 
-import android.arch.lifecycle.f;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutCompat;
@@ -18,7 +18,7 @@ import com.galtavel.api.StatisticsRepository;
 import com.galtavel.api.model.BillType;
 import com.galtavel.api.model.BillTypeWithCategories;
 import com.galtavel.api.model.Categories;
-import com.galtavel.style.drawable.LabelDrawable;
+import com.galtavel.style.drawable.TextDrawable;
 import com.galtavel.style.tags.EditTag;
 import com.common.base.app.BasePresenter;
 
@@ -38,14 +38,14 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
         private StatisticsRepository repository;
         private CategoryView view;
 
-        public CmptCategoryPresenter(StatisticsRepository repository, f lifecycle, CategoryView view){
+        public CmptCategoryPresenter(StatisticsRepository repository, LifecycleOwner lifecycle, CategoryView view){
             super(lifecycle);
             this.repository = repository;
             this.view = view;
         }
 
         public void loadCategories(){
-            List<BillTypeWithCategories> billTypes = repository.getBillDao().getBillTypesWithCategories();
+            List<BillTypeWithCategories> billTypes = repository.getBillDao().loadBillTypesWithCategories();
 
             view.showCategories(billTypes);
         }
@@ -118,21 +118,21 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
         tagAdapter = new TagAdapter();
         tagRecycler.setAdapter(tagAdapter);
 
-        // Only the first callback is handled. It passes tab.c() to onTabSelected, which uses it as
-        // an index into billTypes.
-        tabLayout.a(new TabLayout.b() {
+        // Only the first callback is handled. It passes tab.getPosition() to onTabSelected, which
+        // uses it as an index into billTypes.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                onTabSelected(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                CmptCategoryLayout.this.onTabSelected(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -154,7 +154,7 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
         int i=0;
         for(BillTypeWithCategories billType : billTypes){
             if(billType.billType.type == type){
-                tabLayout.a(i).e();
+                tabLayout.getTabAt(i).select();
                 break;
             }
             i++;
@@ -163,7 +163,7 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
     }
 
     public void selectTab(int pos){
-        tabLayout.a(pos).e();
+        tabLayout.getTabAt(pos).select();
     }
 
     public int getSelectedTabPosition(){
@@ -173,7 +173,7 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
     private CmptCategoryPresenter presenter;
     private BillType selectedBillType;
 
-    public void bindPresenter(StatisticsRepository repository, f lifecycle) {
+    public void bindPresenter(StatisticsRepository repository, LifecycleOwner lifecycle) {
         presenter = new CmptCategoryPresenter(repository, lifecycle, this);
         presenter.loadCategories();
 
@@ -208,7 +208,7 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
         if (tabLayout.getTabCount() <= 0) {
 
             for(BillTypeWithCategories billType : types) {
-                LabelDrawable drawable = LabelDrawable.builder().build(
+                TextDrawable drawable = TextDrawable.builder().build(
                         billType.billType.name,
                         billType.billType.getColorValue(),
                         10
@@ -217,9 +217,9 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
                 ImageView imageView = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.record_tab_item, tabLayout, false);
                 imageView.setImageDrawable(drawable);
 
-                tabLayout.a(
-                        tabLayout.a()
-                                .a(imageView)
+                tabLayout.addTab(
+                        tabLayout.newTab()
+                                .setCustomView(imageView)
                 );
             }
         }else{
@@ -240,7 +240,7 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
             if (categories.size() > 15)
                 spanSize = 3;
 
-            tagLayoutManager.a(spanSize);
+            tagLayoutManager.setSpanCount(spanSize);
             tagAdapter.setCategories(categories);
 
             selectedBillType = billTypes.get(position).billType;
@@ -271,11 +271,11 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
         public void setCategories(List<Categories> categories){
             this.categories = categories;
 
-            f();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Reports zero items until setCategories is called.
             return categories == null? 0 : categories.size();
         }
@@ -292,9 +292,9 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
             TagViewHolder holder = new TagViewHolder(itemView);
 
             itemView.setOnClickListener(view -> {
-                // The category is looked up at click time, using holder.e() as the index into the
-                // current list.
-                Categories category = categories.get(holder.e());
+                // The category is looked up at click time, using holder.getAdapterPosition() as the
+                // index into the current list.
+                Categories category = categories.get(holder.getAdapterPosition());
                 tagEditor.addTag(category.name);
                 if(selectListener != null)
                     selectListener.onCategorySelected(category);

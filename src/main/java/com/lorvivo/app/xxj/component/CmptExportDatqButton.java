@@ -54,7 +54,7 @@ public class CmptExportDatqButton extends AppCompatButton {
      * App.sInstance must already be set up before any constructor of this view runs.
      */
     private void initInjection() {
-        App.sInstance.appComponent.injectExportButton(this);
+        App.sInstance.appComponent.injectExportDataButton(this);
     }
 
     public void setOwner(AppCompatActivity owner) {
@@ -89,7 +89,7 @@ public class CmptExportDatqButton extends AppCompatButton {
         PermissMe.with(owner).requiredPermissions(perms).listener(new PermissMe.PermissionListener() {
             @Override
             public void onPermissionsGranted() {
-                dataManager.getBillDao().getAccountsWithRecords().a(owner, accounts -> {
+                dataManager.getBillDao().observeAccountsWithRecords().observe(owner, accounts -> {
                     // Target folder is the storage root, then xxj, then today's date formatted
                     // with DATE_PATTERN. Missing parent folders are created.
                     File SDFile = new File(getSDPath() + "/xxj/" + DateUtils.formatNow(DateUtils.DATE_PATTERN) + "/");
@@ -125,7 +125,7 @@ public class CmptExportDatqButton extends AppCompatButton {
                             for (int i = 0; i < exportHeaders.length; i++) {
                                 sheet.addCell(new Label(i, 0, exportHeaders[i], ExcelUtils.headerFormat));
                             }
-                            sheet.c(0, 340);
+                            sheet.setRowView(0, 340);
 
                             // 将数据插入表
                             for (Record record : account.records) {
@@ -140,7 +140,7 @@ public class CmptExportDatqButton extends AppCompatButton {
 
                                 values.add(recordsStr);
                             }
-                            // Data starts at row 1, below the header. The number passed to sheet.b
+                            // Data starts at row 1, below the header. The width passed to setColumnView
                             // grows with text length: up to 5 characters adds 8, longer adds 5.
                             // For example, 4 characters gives 12 and 10 characters gives 15.
                             for (int i = 0; i < values.size(); i++) {
@@ -148,26 +148,26 @@ public class CmptExportDatqButton extends AppCompatButton {
                                 for (int j = 0; j < aValue.size(); j++) {
                                     sheet.addCell(new Label(j, i + 1, aValue.get(j), ExcelUtils.contentFormat));
                                     if (aValue.get(j).length() <= 5) {
-                                        sheet.b(j, aValue.get(j).length() +8);
+                                        sheet.setColumnView(j, aValue.get(j).length() +8);
                                     } else {
-                                        sheet.b(j, aValue.get(j).length() + 5);
+                                        sheet.setColumnView(j, aValue.get(j).length() + 5);
                                     }
                                 }
-                                sheet.c(i + 1, 350);
+                                sheet.setRowView(i + 1, 350);
                             }
                         }
 
                         // 写入执行
-                        workbook.c();
+                        workbook.write();
                         Toast.makeText(getContext(), "导出到手机存储中文件夹xxj成功", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        // b() runs whenever the workbook was created, even after a failure, and
+                        // close() runs whenever the workbook was created, even after a failure, and
                         // its own exceptions are only logged.
                         if(workbook != null){
                             try {
-                                workbook.b();
+                                workbook.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -10,8 +10,8 @@ import com.galtavel.api.StatisticsRepository;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.ae;
-import com.avos.avoscloud.av;
+import com.avos.avoscloud.GetCallback;
+import com.avos.avoscloud.SaveCallback;
 import com.common.base.utils.ToastUtils;
 
 /**
@@ -65,31 +65,31 @@ public class DataSyncButton extends AppCompatButton {
             throw new NullPointerException("owner is null, call setOwner(AppCompatActivity owner)");
         }
 
-        // The lambda receives the whole getAccountsWithRecords result, which is stored as a single
+        // The lambda receives the whole observeAccountsWithRecords result, which is stored as a single
         // value under the "account" key.
         dataManager.getBillDao()
-            .getAccountsWithRecords()
-            .a(owner, account -> {
+            .observeAccountsWithRecords()
+            .observe(owner, account -> {
                 // Every call uses this same uid, so the lookup and save below always target the
                 // same bak record.
                 String uid = "111111111111";
 
                 AVQuery<AVObject> avQuery = new AVQuery<>("bak");
-                avQuery.a("uid", uid);
-                avQuery.a(new ae<AVObject>() {
+                avQuery.whereEqualTo("uid", uid);
+                avQuery.getFirstInBackground(new GetCallback<AVObject>() {
                     @Override
-                    public void a(AVObject obj, AVException e) {
+                    public void done(AVObject obj, AVException e) {
                         // A null result means no bak object exists for the uid yet, so a new one
                         // is created with uid and account. Otherwise the existing object's account
                         // is replaced. In both paths the toast reports success only when the save
                         // callback's exception is null.
                         if(obj == null){
                             AVObject bak = new AVObject("bak");// 构建对象
-                            bak.a("uid", (Object) uid);// 设置Id
-                            bak.a("account", account);
-                            bak.a(new av() {
+                            bak.put("uid", (Object) uid);// 设置Id
+                            bak.put("account", account);
+                            bak.saveInBackground(new SaveCallback() {
                                 @Override
-                                public void a(AVException e) {
+                                public void done(AVException e) {
                                     if(e==null){
                                         ToastUtils.show(getContext(), "同步成功!");
                                     }else{
@@ -98,10 +98,10 @@ public class DataSyncButton extends AppCompatButton {
                                 }
                             });
                         }else{
-                            obj.a("account", account);
-                            obj.a(new av() {
+                            obj.put("account", account);
+                            obj.saveInBackground(new SaveCallback() {
                                 @Override
-                                public void a(AVException e) {
+                                public void done(AVException e) {
                                     if(e==null){
                                         ToastUtils.show(getContext(), "同步成功!");
                                     }else{

@@ -101,4 +101,14 @@ public class ActivityAccountBinding extends ViewDataBinding {
         }
         executeBindingsOn(this.allStatisticsLayout);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

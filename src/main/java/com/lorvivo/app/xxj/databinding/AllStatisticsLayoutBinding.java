@@ -20,10 +20,10 @@ public class AllStatisticsLayoutBinding extends ViewDataBinding {
     public final CardView card1;
     public final CardView card2;
     private final ConstraintLayout rootLayout;
-    public final MoneyTextView totalIncomeMoney;
-    public final MoneyTextView totalPayMoney;
-    public final TextView txTotalIncomeMoney;
-    public final TextView txTotalPayMoney;
+    public final MoneyTextView incomeAmount;
+    public final MoneyTextView expenseAmount;
+    public final TextView incomeSummary;
+    public final TextView expenseSummary;
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1;
@@ -49,10 +49,10 @@ public class AllStatisticsLayoutBinding extends ViewDataBinding {
         this.rootLayout = (ConstraintLayout) views[0];
         // The root's mapping tag is cleared after capture.
         this.rootLayout.setTag(null);
-        this.totalIncomeMoney = (MoneyTextView) views[5];
-        this.totalPayMoney = (MoneyTextView) views[2];
-        this.txTotalIncomeMoney = (TextView) views[6];
-        this.txTotalPayMoney = (TextView) views[3];
+        this.incomeAmount = (MoneyTextView) views[5];
+        this.expenseAmount = (MoneyTextView) views[2];
+        this.incomeSummary = (TextView) views[6];
+        this.expenseSummary = (TextView) views[3];
         setRootTag(root);
         invalidateAll();
     }
@@ -89,5 +89,15 @@ public class AllStatisticsLayoutBinding extends ViewDataBinding {
             // thread.
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

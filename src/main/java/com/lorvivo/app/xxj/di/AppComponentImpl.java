@@ -5,7 +5,7 @@ import android.app.Application;
 import android.support.v4.app.Fragment;
 
 import com.lorvivo.app.xxj.App;
-import com.lorvivo.app.xxj.AppInjector;
+import com.lorvivo.app.xxj.AppMembersInjector;
 import com.lorvivo.app.xxj.SetttingActivity;
 import com.lorvivo.app.xxj.account.AccountActivity;
 import com.lorvivo.app.xxj.account.AccountRecordsActivity;
@@ -253,7 +253,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private App injectApp2(App instance) {
-    AppInjector.setActivityInjector(instance, getDispatchingAndroidInjectorOfActivity());
+    AppMembersInjector.setActivityInjector(instance, getDispatchingAndroidInjectorOfActivity());
     return instance;
   }
 
@@ -437,7 +437,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private AccountActivity injectAccountActivity(AccountActivity instance) {
-      AccountStatisticsPresenterInjector.injectPresenter(instance, getAccountStatisticsPresenter());
+      AccountStatisticsPresenterInjector.injectStatisticsPresenter(instance, getAccountStatisticsPresenter());
       return instance;
     }
   }

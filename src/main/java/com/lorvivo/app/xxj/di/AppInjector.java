@@ -20,7 +20,7 @@ public class AppInjector
         // This single PresenterModule instance goes to the builder and is also captured by the
         // callbacks below. setLifecycle therefore changes the instance the component holds.
         PresenterModule presenterModule = new PresenterModule();
-        AppComponent appComponent = DaggerAppComponent.builder()
+        AppComponent appComponent = AppComponentImpl.builder()
                 .setApplication(instance)
                 .setAppModule(presenterModule)
                 .build();
@@ -32,12 +32,12 @@ public class AppInjector
             public void onActivityCreated(Activity activity, Bundle savedInstanceState)
             {
                 // setLifecycle runs before inject, so the module already holds this activity when
-                // injection runs. The cast assumes every activity passing this check is an f; one
+                // injection runs. The cast assumes every activity passing this check is a LifecycleOwner; one
                 // that is not throws ClassCastException.
-                if (activity instanceof AppBaseCompatActivity || activity instanceof dagger.android.support.b)
+                if (activity instanceof AppBaseCompatActivity || activity instanceof dagger.android.support.HasSupportFragmentInjector)
                 {
                     // 每次创建的activity都设置presenter的live生命周期
-                    presenterModule.setLifecycle((android.arch.lifecycle.f) activity);
+                    presenterModule.setLifecycle((android.arch.lifecycle.LifecycleOwner) activity);
                     AndroidInjection.inject(activity);
                 }
             }
@@ -78,7 +78,7 @@ public class AppInjector
                 // Clearing does not check which activity set the value. After any matching
                 // activity is destroyed, the module holds null until the next one is created.
                 if (activity instanceof AppBaseCompatActivity
-                        || activity instanceof dagger.android.support.b){
+                        || activity instanceof dagger.android.support.HasSupportFragmentInjector){
                     // 清除生命周期
                     presenterModule.setLifecycle(null);
                 }

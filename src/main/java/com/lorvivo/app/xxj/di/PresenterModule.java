@@ -9,9 +9,9 @@ import com.lorvivo.app.xxj.account.presenter.AccountStatisticsPresenter;
  * null until setLifecycle is called.
  */
 public class PresenterModule {
-    private android.arch.lifecycle.f lifecycle;
+    private android.arch.lifecycle.LifecycleOwner lifecycle;
 
-    void setLifecycle(android.arch.lifecycle.f lifecycle) {
+    void setLifecycle(android.arch.lifecycle.LifecycleOwner lifecycle) {
         this.lifecycle = lifecycle;
     }
 

@@ -148,7 +148,7 @@ public final class DialogHelper implements LifecycleObserver {
                 // No click handler is attached when the listener is null. hide() rather than
                 // dismiss() keeps the dialog cached so the next show call reuses it.
                 walletViewHolder.itemView.setOnClickListener((v) -> {
-                    Wallet wallet = wallets.get(walletViewHolder.e());
+                    Wallet wallet = wallets.get(walletViewHolder.getAdapterPosition());
                     listener.onWalletSelected(wallet);
                     if (walletDialog != null) {
                         walletDialog.hide();
@@ -219,7 +219,7 @@ public final class DialogHelper implements LifecycleObserver {
                 // Same as the wallet picker: no handler without a listener, and hide() keeps the
                 // cached dialog for reuse.
                 accountViewHolder.itemView.setOnClickListener((v) -> {
-                    Account account = accounts.get(accountViewHolder.e());
+                    Account account = accounts.get(accountViewHolder.getAdapterPosition());
                     listener.onAccountSelected(account);
                     if (accountDialog != null) {
                         accountDialog.hide();

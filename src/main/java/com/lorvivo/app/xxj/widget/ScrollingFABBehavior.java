@@ -19,28 +19,23 @@ public class ScrollingFABBehavior extends FloatingActionButton.Behavior {
     }
 
     /**
-     * Casts the child and delegates to dependsOnAppBar.
+     * Delegates to dependsOnAppBar.
      */
     @Override
-    public boolean a(CoordinatorLayout parent, View child, View dependency) {
-        return dependsOnAppBar(parent, (FloatingActionButton) child, dependency);
-    }
-
-    @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
-        return a(parent, (FloatingActionButton) child, dependency);
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+        return dependsOnAppBar(parent, child, dependency);
     }
 
     public boolean dependsOnAppBar(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         // The button also depends on any AppBarLayout, in addition to what the parent behavior
         // reports.
-        return super.a(parent, (View) child, dependency) || dependency instanceof AppBarLayout;
+        return super.layoutDependsOn(parent, child, dependency) || dependency instanceof AppBarLayout;
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         // The parent result is returned unchanged; the translation is applied on top of it.
-        boolean handled = super.a(parent, child, dependency);
+        boolean handled = super.onDependentViewChanged(parent, child, dependency);
         if (dependency instanceof AppBarLayout) {
             // Shift the button in proportion to how far the app bar has moved
             int fabBottomMargin = ((CoordinatorLayout.LayoutParams)child.getLayoutParams()).bottomMargin;

@@ -69,7 +69,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * created once and shared by every card this adapter binds.
      */
     public AccountAdapter(LayoutInflater inflater, ViewPagerCardEx pager) {
-        App.sInstance.appComponent.inject(this);
+        App.sInstance.appComponent.injectAccountStatisticsModule(this);
         this.inflater = inflater;
         this.pager = pager;
         statistics = new ArrayList<>();
@@ -108,7 +108,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Set once per holder, so the listener looks up the account when clicked instead of
         // capturing one from a bind. The account id is passed under the extra "aid".
         holder.binding.getRoot().setOnClickListener(v -> {
-            AccountStatistics accountStatistics = getItem(holder.e());
+            AccountStatistics accountStatistics = getItem(holder.getAdapterPosition());
             Intent intent = new Intent(holder.binding.getRoot().getContext(), AccountRecordsActivity.class);
             intent.putExtra("aid", accountStatistics.account.aid);
             ContextCompat.startActivity(holder.binding.getRoot().getContext(), intent, null);
@@ -222,7 +222,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         delete.setOnClickListener(v -> {
             accountStatistics.account.deleteState = 0;
             apiService.getBillDao().updateAccount(accountStatistics.account);
-            EventBus.getDefault().c(DeleteAccountEvent.INSTANCE);
+            EventBus.getDefault().post(DeleteAccountEvent.INSTANCE);
             dialog.dismiss();
         });
     }

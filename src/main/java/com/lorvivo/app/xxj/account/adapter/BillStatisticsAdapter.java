@@ -13,7 +13,7 @@ import com.lorvivo.app.xxj.utils.NumberFormatUtils;
 import com.galtavel.api.StatisticsRepository;
 import com.galtavel.api.model.BillType;
 import com.galtavel.api.model.StatisticsBill;
-import com.galtavel.style.drawable.LetterDrawable;
+import com.galtavel.style.drawable.TextDrawable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class BillStatisticsAdapter extends RecyclerView.Adapter {
     /**
      * Icon shown in rows that have no bill.
      */
-    private LetterDrawable emptyDrawable = LetterDrawable.builder().build("", Color.parseColor("#f5f5f5"), 10);
+    private TextDrawable emptyDrawable = TextDrawable.builder().build("", Color.parseColor("#f5f5f5"), 10);
 
     private BigDecimal secondaryTotal;
 
@@ -44,7 +44,7 @@ public class BillStatisticsAdapter extends RecyclerView.Adapter {
      * The given list is copied into this adapter's own list; null leaves it empty.
      */
     public BillStatisticsAdapter(List<StatisticsBill> bills, LayoutInflater inflater, BigDecimal priTotal, BigDecimal secTotal) {
-        App.sInstance.appComponent.inject(this);
+        App.sInstance.appComponent.injectAccountRecordsModule(this);
         this.bills.clear();
         if (bills != null) {
             this.bills.addAll(bills);
@@ -83,9 +83,9 @@ public class BillStatisticsAdapter extends RecyclerView.Adapter {
             StatisticsBill bill = bills.get(position);
             // The bill type is used without a null check, so every typeID must resolve.
             BillType type = apiService.getBillType(bill.typeID);
-            LetterDrawable drawable = LetterDrawable.builder().build(type.name, bill.color, 10);
+            TextDrawable drawable = TextDrawable.builder().build(type.name, bill.color, 10);
             billViewHolder.binding.image.setImageDrawable(drawable);
-            billViewHolder.binding.descText.setText(String.format(Locale.CHINESE, "%d笔 ¥ %s", bill.num, NumberFormatUtils.formatDecimal(bill.totalMoney)));
+            billViewHolder.binding.descText.setText(String.format(Locale.CHINESE, "%d笔 ¥ %s", bill.num, NumberFormatUtils.formatDouble(bill.totalMoney)));
             // Type 1004, or a primary total at or below zero, falls back to secondaryTotal. If
             // that is also at or below zero the bar is 0, so percentage is never taken against a
             // non-positive total.

@@ -49,7 +49,7 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
      * isMoreThanOneYear selects a date format that includes the year.
      */
     public RecordsAdapter(LayoutInflater inflater, boolean isMoreThanOneYear) {
-        App.sInstance.appComponent.inject(this);
+        App.sInstance.appComponent.injectAccountAppWidgetModule(this);
         this.inflater = inflater;
         this.showYear = isMoreThanOneYear;
     }
@@ -73,15 +73,15 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
      */
     private void showDeleteRecordDialog(Context context, Record record){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b("是否删除当前记录!?");
-        builder.b("取消", (dialog, which) -> dialog.dismiss());
-        builder.a("确定", (dialog, which) -> {
+        builder.setMessage("是否删除当前记录!?");
+        builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton("确定", (dialog, which) -> {
             App.sInstance.sendAccountWidgetUpdate();
             apiService.getBillDao().deleteRecord(record);
-            EventBus.getDefault().c(DeleteAccountEvent.INSTANCE);
+            EventBus.getDefault().post(DeleteAccountEvent.INSTANCE);
             dialog.dismiss();
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -100,13 +100,13 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
      */
     protected void bindItemListeners(BillRecordsItemBinding binding, final BindingViewHolder<BillRecordsItemBinding> holder, int position) {
         holder.itemView.setOnClickListener(v -> {
-            Record record = (Record) getItem(holder.e());
+            Record record = (Record) getItem(holder.getAdapterPosition());
             Intent intent = new Intent(holder.itemView.getContext(), AddAndEditRecordsActivity.class);
             intent.putExtra("record", record);
             ContextCompat.startActivity(holder.itemView.getContext(), intent, null);
         });
         binding.deleteButton.setOnClickListener(v -> {
-            Record record = (Record) getItem(holder.e());
+            Record record = (Record) getItem(holder.getAdapterPosition());
             showDeleteRecordDialog(holder.itemView.getContext(), record);
         });
     }
@@ -134,10 +134,10 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
         // other category is red without a sign.
         if ("支出".equalsIgnoreCase(item.typeCategory)) {
             binding.moneyText.setTextColor(binding.getRoot().getContext().getResources().getColor(R.color.colorAccent));
-            binding.moneyText.setText(String.format("¥ -%s", NumberFormatUtils.formatDecimal(item.money)));
+            binding.moneyText.setText(String.format("¥ -%s", NumberFormatUtils.formatDouble(item.money)));
         } else {
             binding.moneyText.setTextColor(Color.RED);
-            binding.moneyText.setText(String.format("¥ %s", NumberFormatUtils.formatDecimal(item.money)));
+            binding.moneyText.setText(String.format("¥ %s", NumberFormatUtils.formatDouble(item.money)));
         }
     }
 

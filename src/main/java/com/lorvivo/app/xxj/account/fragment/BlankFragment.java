@@ -21,7 +21,7 @@ public class BlankFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        TextView textView = new TextView(q());
+        TextView textView = new TextView(getContext());
 
         textView.setText(R.string.hello_blank_fragment);
 
@@ -41,8 +41,8 @@ public class BlankFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
 
         // Drops the host reference taken in onAttach.
         listener = null;

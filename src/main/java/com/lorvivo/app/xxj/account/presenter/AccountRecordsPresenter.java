@@ -1,6 +1,6 @@
 package com.lorvivo.app.xxj.account.presenter;
 
-import android.arch.lifecycle.f;
+import android.arch.lifecycle.LifecycleOwner;
 
 import com.galtavel.api.StatisticsRepository;
 import com.common.base.app.BasePresenter;
@@ -9,7 +9,7 @@ public class AccountRecordsPresenter extends BasePresenter
 {
     private StatisticsRepository api;
 
-    public AccountRecordsPresenter(StatisticsRepository api, f lifecycle)
+    public AccountRecordsPresenter(StatisticsRepository api, LifecycleOwner lifecycle)
     {
         super(lifecycle);
         this.api = api;
@@ -23,8 +23,8 @@ public class AccountRecordsPresenter extends BasePresenter
     {
         if(billId > 0 && type <= 0)
         {
-            api.getBillDao().loadRecords(billId)
-                    .a(getOwner(), list ->
+            api.getBillDao().observeRecords(billId)
+                    .observe(getOwner(), list ->
                     {
                         // A null list is dropped, so onRecordsLoaded never receives null.
                         if(list != null)

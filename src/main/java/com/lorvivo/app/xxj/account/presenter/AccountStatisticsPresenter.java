@@ -1,6 +1,6 @@
 package com.lorvivo.app.xxj.account.presenter;
 
-import android.arch.lifecycle.f;
+import android.arch.lifecycle.LifecycleOwner;
 
 import com.lorvivo.app.xxj.App;
 import com.galtavel.api.StatisticsRepository;
@@ -16,7 +16,7 @@ public class AccountStatisticsPresenter extends BasePresenter
 {
     private StatisticsRepository api;
 
-    public AccountStatisticsPresenter(StatisticsRepository api, f lifecycle)
+    public AccountStatisticsPresenter(StatisticsRepository api, LifecycleOwner lifecycle)
     {
         super(lifecycle);
         this.api = api;
@@ -27,8 +27,8 @@ public class AccountStatisticsPresenter extends BasePresenter
      */
     public void checkHasBills(final AccountPresenterCallbacks.StatisticsCallback callback)
     {
-        api.getBillDao().loadBills()
-                .a(getOwner(), records ->
+        api.getBillDao().observeAccounts()
+                .observe(getOwner(), records ->
                 {
                     if (records != null && records.size() > 0)
                     {
@@ -45,8 +45,8 @@ public class AccountStatisticsPresenter extends BasePresenter
      */
     public void loadStatistics(final Date start, final Date end, final AccountPresenterCallbacks.StatisticsCallback callback)
     {
-        api.getBillDao().loadStatisticsBills(start, end)
-                .a(getOwner(), list ->
+        api.getBillDao().observeBillsBetween(start, end)
+                .observe(getOwner(), list ->
                 {
                     // 有记录
                     if (list != null && list.size() > 0)
@@ -101,7 +101,7 @@ public class AccountStatisticsPresenter extends BasePresenter
     {
         // showChart is called from the executor's thread, not from the thread that called
         // loadChartData.
-        App.sHelper.getExecutor().execute(()->
+        App.sHelper.getDiskIO().execute(()->
         {
             int limit = 1;
             // Screens taller than 1280 pixels request 4 records; all others request 1.

@@ -1,0 +1,10 @@
+// A stand-in for the LeanCloud SDK, storing locally: no LeanCloud SDK is served and its cloud
+// cannot be reached, so objects are kept as one JSON file per class under the app's files dir.
+package com.avos.avoscloud;
+
+public class AVException extends Exception {
+
+    public AVException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
