@@ -14,7 +14,7 @@ public class DateUtils {
     public static final DateFormat FORMAT_SHORT = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINESE);
     public static final DateFormat FORMAT_WITH_YEAR = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE);
     public static final DateFormat FORMAT_MONTH_HEADER = new SimpleDateFormat("yyyy年M月", Locale.CHINESE);
-    public static final DateFormat RECORD_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE);
+    public static final DateFormat RECORD_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
 
     public static Date now() {
         return new Date();

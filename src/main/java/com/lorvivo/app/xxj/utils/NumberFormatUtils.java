@@ -31,12 +31,13 @@ public class NumberFormatUtils {
     public static String formatDecimal(BigDecimal number) {
 
         // Truncates toward zero to two places. Example: 1.239 gives "1.23" and -1.239 gives
-        // "-1.23".
-        return number.setScale(2, BigDecimal.ROUND_DOWN).toString();
+        // "-1.23". Rounding to six places first drops a double's error, so 12.7 held as
+        // 12.6999... still gives "12.70".
+        return number.setScale(6, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_DOWN).toString();
     }
 
     public static String formatDouble(double number) {
         // valueOf goes through Double.toString, so 2.999 gives "2.99".
-        return BigDecimal.valueOf(number).setScale(2, BigDecimal.ROUND_DOWN).toString();
+        return formatDecimal(BigDecimal.valueOf(number));
     }
 }

@@ -147,7 +147,8 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
     }
 
     protected boolean isSameRecord(Record recordA, Record recordB) {
-        return Objects.equals(recordA.money, recordB.money) && Objects.equals(recordA.aid, recordB.aid);
+        return Objects.equals(recordA.money, recordB.money) && Objects.equals(recordA.aid, recordB.aid)
+                && Objects.equals(recordA.typeCategory, recordB.typeCategory) && Objects.equals(recordA.createDate, recordB.createDate);
     }
 
     @Override
@@ -160,14 +161,14 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
     }
 
 
-    // Records of the same month share one sticky header.
+    // Records of the same month of the same year share one sticky header.
     @Override
     public long getHeaderId(int position) {
         int month;
 
         Record record = (Record) getItem(position);
         calendar.setTime(record.createDate);
-        month = calendar.get(Calendar.MONTH);
+        month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
         if (lastMonth == month) {
             lastMonth = month;
         } else {
