@@ -43,12 +43,6 @@ public class AVObject {
         data.add(key, GSON.toJsonTree(value));
     }
 
-    /** The value as plain JSON types (Map, List, String, Double, Boolean), or null. */
-    public Object get(String key) {
-        JsonElement value = data.get(key);
-        return value == null ? null : GSON.fromJson(value, Object.class);
-    }
-
     public void saveInBackground(SaveCallback callback) {
         AVException error = null;
         synchronized (AVObject.class) {

@@ -4,22 +4,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import java.util.Locale;
+import com.lorvivo.app.xxj.utils.NumberFormatUtils;
 
 /**
- * A TextView that shows an amount of money with a yuan sign and two decimals.
+ * A TextView that shows an amount of money with a yuan sign, cut to two decimals as the cards are.
  */
 public class MoneyTextView extends TextView {
-
-    public MoneyTextView(Context context) {
-        super(context);
-    }
 
     public MoneyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAmount(double amount) {
-        setText(String.format(Locale.CHINA, "¥ %.2f", amount));
+        setText("¥ " + NumberFormatUtils.formatDouble(amount));
     }
 }

@@ -24,10 +24,6 @@ public class NumberProgressBar extends View {
     private final float density;
     private float progress;
 
-    public NumberProgressBar(Context context) {
-        this(context, null);
-    }
-
     public NumberProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
@@ -42,13 +38,6 @@ public class NumberProgressBar extends View {
     public void setProgress(float progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) Math.ceil(textPaint.descent() - textPaint.ascent()) + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(height, heightMeasureSpec));
     }
 
     @Override

@@ -25,10 +25,6 @@ public class SegmentedView extends LinearLayout {
     private int mCurrentIndex;
     private OnItemSelectedListener listener;
 
-    public SegmentedView(Context context) {
-        this(context, null);
-    }
-
     public SegmentedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

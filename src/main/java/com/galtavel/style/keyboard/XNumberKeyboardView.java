@@ -26,10 +26,6 @@ public class XNumberKeyboardView extends LinearLayout {
 
     private IOnKeyboardListener listener;
 
-    public XNumberKeyboardView(Context context) {
-        this(context, null);
-    }
-
     public XNumberKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

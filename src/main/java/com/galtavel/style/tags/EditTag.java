@@ -34,10 +34,6 @@ public class EditTag extends LinearLayout {
     private boolean editable;
     private TagAddCallBack callBack;
 
-    public EditTag(Context context) {
-        this(context, null);
-    }
-
     public EditTag(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -102,11 +98,13 @@ public class EditTag extends LinearLayout {
     }
 
     /**
-     * Adds a tag without asking the callback; a tag already held is not added again.
+     * Adds a tag without asking the callback; a tag already held, in upper or lower case, is not added again.
      */
     public void addTag(String tag) {
-        if (tags.contains(tag)) {
-            return;
+        for (String held : tags) {
+            if (held.equalsIgnoreCase(tag)) {
+                return;
+            }
         }
         tags.add(tag);
         TextView chip = new TextView(getContext());

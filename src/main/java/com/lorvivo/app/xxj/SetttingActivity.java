@@ -18,7 +18,6 @@ public class SetttingActivity extends AppBaseCompatActivity<ActivitySettingBindi
 
   @Override
   public void setupViews(ActivitySettingBinding binding) {
-    getSupportActionBar().setTitle("设置");
     binding.exportButton.setOwner(this);
     binding.dataSyncButton.setOwner(this);
   }

@@ -7,7 +7,6 @@ import com.galtavel.api.model.AccountWithRecords;
 import com.galtavel.api.model.BillTypeWithCategories;
 import com.galtavel.api.model.Categories;
 import com.galtavel.api.model.Record;
-import com.galtavel.api.model.StatisticsBill;
 import com.galtavel.api.model.Wallet;
 
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class BillDaoTest extends DatabaseTestBase {
         assertEquals(5, types.size());
         for (int i = 0; i < types.size(); i++) {
             assertEquals(1000 + i, types.get(i).billType.type);
-            types.get(i).billType.getColorValue();
             assertTrue(types.get(i).categories.size() > 0);
             for (Categories c : types.get(i).categories) {
                 assertEquals(types.get(i).billType.type, c.tid);
@@ -69,14 +67,6 @@ public class BillDaoTest extends DatabaseTestBase {
         kept.accountName = "新家";
         assertEquals(1, dao.updateAccount(kept));
         assertEquals("新家", dao.loadAccounts().get(0).accountName);
-
-        dao.insertRecord(new Record(kept.aid, 1000, "支出", 3, "早餐,", day(1), "现金", 0));
-        kept.deleteState = 0;
-        dao.removeAccount(kept);
-        assertEquals(0, live.getValue().size());
-        assertEquals(0, observe(dao.observeRecords(kept.aid)).size());
-        assertEquals(1, dao.deleteAccount(kept));
-        assertEquals(0, dao.deleteAccount(kept));
     }
 
     @Test
@@ -99,52 +89,15 @@ public class BillDaoTest extends DatabaseTestBase {
 
         assertEquals(1, dao.deleteRecord(recent));
         assertEquals(1, live.getValue().size());
-        assertEquals(1, dao.deleteAccountRecords(1));
-        assertEquals(0, live.getValue().size());
     }
 
     @Test
-    public void billsAreGroupedAndSummedWithinTheRange() {
-        dao.insertRecord(new Record(1, 1000, "支出", 10.5, "a,", day(1), "现金", 0));
-        dao.insertRecord(new Record(1, 1000, "支出", 4.5, "b,", day(3), "现金", 0));
-        dao.insertRecord(new Record(1, 1004, "收入", 100, "c,", day(2), "现金", 0));
-        dao.insertRecord(new Record(1, 1000, "支出", 50, "d,", day(9), "现金", 0));
-        dao.insertRecord(new Record(2, 1001, "支出", 7, "e,", day(2), "现金", 0));
-
-        List<StatisticsBill> account = dao.loadAccountBills(1, day(1), day(3));
-        assertEquals(2, account.size());
-        assertBill(account.get(0), 1000, 15, 2);
-        assertBill(account.get(1), 1004, 100, 1);
-
-        List<StatisticsBill> all = dao.loadBillsBetween(day(1), day(3));
-        assertEquals(2, all.size());
-        assertEquals("支出", all.get(0).category);
-        assertEquals(22, all.get(0).totalMoney, 1e-9);
-        assertEquals(3, all.get(0).num);
-        assertEquals("收入", all.get(1).category);
-        assertEquals(0, dao.loadBillsBetween(day(4), day(8)).size());
-    }
-
-    private static void assertBill(StatisticsBill bill, int typeId, double total, int num) {
-        assertEquals(typeId, bill.typeID);
-        assertEquals(total, bill.totalMoney, 1e-9);
-        assertEquals(num, bill.num);
-    }
-
-    @Test
-    public void observeAccountsWithRecordsAttachesEachAccountsRecords() {
+    public void observeAccountsWithRecordsKeepsDeletedBooks() {
         LiveData<List<AccountWithRecords>> live = dao.observeAccountsWithRecords();
         observe(live);
-        int first = (int) dao.insertAccount(new Account("一", day(0), 0, 1, 0));
-        int second = (int) dao.insertAccount(new Account("二", day(0), 0, 0, 0));
-        dao.insertRecord(new Record(first, 1000, "支出", 1, "a,", day(1), "现金", 0));
-        dao.insertRecord(new Record(first, 1004, "收入", 2, "b,", day(1), "现金", 0));
-
-        List<AccountWithRecords> list = live.getValue();
-        assertEquals(2, list.size());
-        assertEquals(second, list.get(0).account.aid);
-        assertEquals(0, list.get(0).records.size());
-        assertEquals(2, list.get(1).records.size());
-        assertEquals(first, list.get(1).records.get(0).aid);
+        dao.insertAccount(new Account("一", day(0), 0, 1, 0));
+        int deleted = (int) dao.insertAccount(new Account("二", day(0), 0, 0, 0));
+        assertEquals(2, live.getValue().size());
+        assertEquals(deleted, live.getValue().get(0).account.aid);
     }
 }

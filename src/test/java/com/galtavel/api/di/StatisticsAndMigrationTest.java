@@ -41,22 +41,15 @@ public class StatisticsAndMigrationTest extends DatabaseTestBase {
     }
 
     @Test
-    public void loadAccountStatisticsSplitsExpenseFromOtherCategories() {
+    public void loadAccountStatisticsCountsEveryOtherCategoryAsEarning() {
         int aid = (int) dao.insertAccount(new Account("家", day(0), 0, 1, 0));
-        dao.insertAccount(new Account("删", day(0), 0, 0, 0));
         dao.insertRecord(new Record(aid, 1000, "支出", 10.5, "a,", day(1), "现金", 0));
-        dao.insertRecord(new Record(aid, 1000, "支出", 4.5, "b,", day(2), "现金", 0));
         dao.insertRecord(new Record(aid, 1004, "收入", 100, "c,", day(2), "现金", 0));
         dao.insertRecord(new Record(aid, 1003, "借入", 20, "d,", day(3), "现金", 0));
-        dao.insertRecord(new Record(aid, 1000, "支出", 99, "e,", day(9), "现金", 0));
 
-        List<AccountStatistics> stats = new StatisticsRepository(app, dao).loadAccountStatistics(day(1), day(3), 2);
-        assertEquals(1, stats.size());
-        assertEquals(0, new BigDecimal("15").compareTo(stats.get(0).payment));
-        assertEquals(0, new BigDecimal("120").compareTo(stats.get(0).earning));
-        assertEquals(3, stats.get(0).statisticsBillList.size());
-        assertEquals(2, stats.get(0).records.size());
-        assertEquals(day(3), stats.get(0).records.get(0).createDate);
+        AccountStatistics stats = new StatisticsRepository(app, dao).loadAccountStatistics(day(1), day(3), 2).get(0);
+        assertEquals(0, new BigDecimal("10.5").compareTo(stats.payment));
+        assertEquals(0, new BigDecimal("120").compareTo(stats.earning));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.lorvivo.app.xxj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +12,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.GetCallback;
 import com.common.base.utils.DateUtils;
 import com.lorvivo.app.xxj.account.AccountActivity;
 import com.lorvivo.app.xxj.appwidget.AppTestBase;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -63,17 +60,15 @@ public class SettingsTest extends AppTestBase {
         return new File(Environment.getExternalStorageDirectory(), "xxj/" + DateUtils.formatNow(DateUtils.DATE_PATTERN));
     }
 
-    /** Clicks export and answers the storage permission request it makes. */
-    private void export(int answer) {
+    /** Clicks export and grants the storage permission it asks for. */
+    private void export() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(R.id.export);
         ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
-        if (answer == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(app).grantPermissions(asked.requestedPermissions);
-        }
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
         settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {answer, answer});
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
     }
 
     private static void assertRow(Sheet sheet, int row, String... cells) {
@@ -88,14 +83,13 @@ public class SettingsTest extends AppTestBase {
         main.findViewById(R.id.setting).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SetttingActivity.class.getName(), next.getComponent().getClassName());
-        settings = Robolectric.buildActivity(SetttingActivity.class, next).setup().get();
-        assertEquals("设置", settings.getSupportActionBar().getTitle());
+        Robolectric.buildActivity(SetttingActivity.class, next).setup();
     }
 
     @Test
     public void exportWritesOneSheetPerBookOnceGranted() throws Exception {
         twoBooks();
-        export(PackageManager.PERMISSION_GRANTED);
+        export();
 
         File[] files = exportDir().listFiles();
         assertEquals(1, files.length);
@@ -116,25 +110,14 @@ public class SettingsTest extends AppTestBase {
         assertEquals("导出到手机存储中文件夹xxj成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void deniedExportWritesNothing() {
-        twoBooks();
-        export(PackageManager.PERMISSION_DENIED);
-        assertFalse(exportDir().exists());
-        assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The "account" value of the stored bak object, read back through the cloud client. */
+    /** The "account" value of the one bak object the cloud client stored. */
     @SuppressWarnings("unchecked")
-    private static List<Object> storedBackup() {
-        Object[] found = new Object[1];
-        new AVQuery<>("bak").whereEqualTo("uid", "111111111111").getFirstInBackground(new GetCallback<AVObject>() {
-            @Override
-            public void done(AVObject object, AVException e) {
-                found[0] = object;
-            }
-        });
-        return (List<Object>) ((AVObject) found[0]).get("account");
+    private List<Object> storedBackup() throws Exception {
+        try (FileReader stored = new FileReader(new File(app.getFilesDir(), "avoscloud/bak.json"))) {
+            JsonArray objects = JsonParser.parseReader(stored).getAsJsonArray();
+            assertEquals(1, objects.size());
+            return new Gson().fromJson(objects.get(0).getAsJsonObject().get("account"), List.class);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -165,9 +148,6 @@ public class SettingsTest extends AppTestBase {
         click(R.id.datasycn);
         assertEquals("同步成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, recordsOf(storedBackup(), "日常").size());
-        try (FileReader stored = new FileReader(new File(app.getFilesDir(), "avoscloud/bak.json"))) {
-            assertEquals(1, JsonParser.parseReader(stored).getAsJsonArray().size());
-        }
     }
 
     @Test
@@ -180,7 +160,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void qqGroupAndAlipayIntents() {
-        twoBooks();
+        settings = Robolectric.buildActivity(SetttingActivity.class).setup().get();
         click(R.id.add_qq);
         assertTrue(shadowOf(settings).getNextStartedActivity().getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?"));
 

@@ -7,14 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvivo.app.xxj.account.AccountActivity;
+import com.lorvivo.app.xxj.appwidget.AppTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,18 +20,16 @@ import java.io.FileOutputStream;
 /**
  * The app's start in its host: Robolectric runs App and the launcher AccountActivity, then this
  * prints the texts the screen shows and writes a picture of it to target/start/account.png.
- * Run it with the README's start command; the test run leaves it out (its name has no Test).
+ * As in the tests, Room's LiveData runs inline and settle() waits for the app's own background
+ * work. Run it with the README's start command; the test run leaves it out (its name has no Test).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
         ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+        settle();
         View root = controller.get().getWindow().getDecorView();
         printTexts(root);
 

@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class NoTouchRecyclerView extends RecyclerView {
 
-    public NoTouchRecyclerView(Context context) {
-        super(context);
-    }
-
     public NoTouchRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

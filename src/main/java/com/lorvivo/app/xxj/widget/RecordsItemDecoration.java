@@ -10,25 +10,23 @@ import com.lorvivo.app.xxj.widget.stickyheader.HeaderProvider;
 
 /**
  * Draws a header above the first item of each group of equal header ids, and keeps the header of
- * the topmost visible group stuck to the top until the next group's header pushes it up. Unless
- * renderInline is set, items that start a group are moved down to make room for their header;
- * inline headers are drawn over the item.
+ * the topmost visible group stuck to the top until the next group's header pushes it up. Items
+ * that start a group are moved down to make room for their header; renderInline, which the caller
+ * passes as false, is not used.
  */
 public class RecordsItemDecoration extends RecyclerView.ItemDecoration {
 
     private final HeaderProvider provider;
-    private final boolean renderInline;
     private RecyclerView.ViewHolder header;
 
     public RecordsItemDecoration(HeaderProvider provider, boolean renderInline) {
         this.provider = provider;
-        this.renderInline = renderInline;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (!renderInline && position != RecyclerView.NO_POSITION && startsGroup(position)) {
+        if (position != RecyclerView.NO_POSITION && startsGroup(position)) {
             outRect.top = headerFor(parent, position).getHeight();
         } else {
             outRect.set(0, 0, 0, 0);
@@ -46,7 +44,7 @@ public class RecordsItemDecoration extends RecyclerView.ItemDecoration {
             }
             View headerView = headerFor(parent, position);
             int height = headerView.getHeight();
-            int top = (int) child.getY() - (renderInline ? 0 : height);
+            int top = (int) child.getY() - height;
             if (i == 0) {
                 // Sticky: at least at the top edge, but above the next group's header.
                 top = Math.max(parent.getPaddingTop(), top);
@@ -55,7 +53,7 @@ public class RecordsItemDecoration extends RecyclerView.ItemDecoration {
                     View next = parent.getChildAt(j);
                     int nextPosition = parent.getChildAdapterPosition(next);
                     if (nextPosition != RecyclerView.NO_POSITION && provider.getHeaderId(nextPosition) != id) {
-                        int nextTop = (int) next.getY() - (renderInline ? 0 : height);
+                        int nextTop = (int) next.getY() - height;
                         top = Math.min(top, nextTop - height);
                         break;
                     }

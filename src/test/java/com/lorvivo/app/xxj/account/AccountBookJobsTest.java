@@ -3,6 +3,7 @@ package com.lorvivo.app.xxj.account;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -24,8 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -105,19 +104,29 @@ public class AccountBookJobsTest extends AppTestBase {
     @Test
     public void job4_editBook() throws Exception {
         card(0).findViewById(R.id.title).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        AddAndEditAccountActivity edit = Robolectric.buildActivity(AddAndEditAccountActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        // On a device the edit screen gets the intent through a parcel, so its account is a copy.
+        Parcel parcel = Parcel.obtain();
+        started.intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AddAndEditAccountActivity edit = Robolectric.buildActivity(AddAndEditAccountActivity.class,
+                Intent.CREATOR.createFromParcel(parcel)).setup().get();
         assertEquals("出游", edit.getBinding().titleEdit.getText().toString());
         assertEquals("0.0", edit.getBinding().vmBudgetEdit.getText().toString());
 
-        fill(edit, "出差", "300", 5);
+        // The type is not picked again: the form keeps the stored one.
+        fill(edit, "出差", "300", -1);
         assertEquals(10001, shadowOf(edit).getResultCode());
         Account row = dao.loadAccounts().get(0);
         assertEquals(travel, row.aid);
         assertEquals("出差", row.accountName);
-        assertEquals(5, row.accountType);
+        assertEquals(2, row.accountType);
         assertEquals(300, row.budget, 0);
         assertEquals(2, dao.loadAccounts().size());
+
+        shadowOf(main).receiveResult(started.intent, 10001, null);
+        settle();
+        assertEquals("[出差-旅行, 家用-日常]", cards().toString());
     }
 
     @Test
@@ -140,10 +149,10 @@ public class AccountBookJobsTest extends AppTestBase {
 
     @Test
     public void job6_bookRecords() throws Exception {
-        Record breakfast = addRecord(travel, 1000, "支出", 30, "早餐,", date(2025, 0, 10));
-        addRecord(travel, 1001, "收入", 500, "工资,", date(2025, 1, 3));
-        addRecord(travel, 1000, "支出", 80, "午餐,", date(2025, 1, 20));
-        addRecord(dao.loadAccounts().get(1).aid, 1000, "支出", 9, "别的,", date(2025, 1, 21));
+        Record breakfast = addRecord(travel, 1000, "支出", 30, "早餐,", on(2025, 0, 10));
+        addRecord(travel, 1001, "收入", 500, "工资,", on(2025, 1, 3));
+        addRecord(travel, 1000, "支出", 80, "午餐,", on(2025, 1, 20));
+        addRecord(dao.loadAccounts().get(1).aid, 1000, "支出", 9, "别的,", on(2025, 1, 21));
         card(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(travel, intent.getIntExtra("aid", -1));
@@ -152,7 +161,7 @@ public class AccountBookJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) fragment.getView();
         assertEquals("[午餐 ¥ -80.00 header, 工资 ¥ 500.00, 早餐 ¥ -30.00 header]", rows(list).toString());
 
-        addRecord(travel, 1000, "支出", 12, "晚餐,", date(2025, 0, 28));
+        addRecord(travel, 1000, "支出", 12, "晚餐,", on(2025, 0, 28));
         assertEquals("[午餐 ¥ -80.00 header, 工资 ¥ 500.00, 晚餐 ¥ -12.00 header, 早餐 ¥ -30.00]", rows(list).toString());
         breakfast.typeCategory = "收入";
         dao.updateRecord(breakfast);
@@ -175,11 +184,5 @@ public class AccountBookJobsTest extends AppTestBase {
                     + (list.getLayoutManager().getTopDecorationHeight(row) > 0 ? " header" : ""));
         }
         return rows;
-    }
-
-    private static Date date(int year, int month, int day) {
-        Calendar cal = Calendar.getInstance();
-        cal.set(year, month, day, 12, 0, 0);
-        return cal.getTime();
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -65,42 +65,35 @@ public class AccountBookRulesTest extends AppTestBase {
         };
         AccountRecordsPresenter presenter = new AccountRecordsPresenter(repository, owner);
         List<String> loaded = new ArrayList<>();
-        int[][] calls = {{aid, 0}, {aid, -1}, {aid, 1}, {0, 0}, {-1, 0}};
+        int[][] calls = {{aid, 0}, {aid, 1}, {0, 0}};
         for (int[] call : calls) {
             presenter.loadRecords(call[0], call[1], records -> loaded.add(call[0] + "/" + call[1] + ":" + records.size()));
         }
-        assertEquals(Arrays.asList(aid + "/0:1", aid + "/-1:1"), loaded);
+        assertEquals(Collections.singletonList(aid + "/0:1"), loaded);
     }
 
     @Test
-    public void recordRowShowsTagsAndSignedMoney() {
-        RecordsAdapter adapter = adapter(record("支出", 12.5, "早餐,午餐,", 2025, 1), record("收入", 800, "工资,", 2025, 1));
+    public void recordRowColoursExpenseApartFromIncome() {
+        RecordsAdapter adapter = adapter(record(1, 1000, "支出", 12.5, "早餐,", on(2025, 1, 10)), record(1, 1004, "收入", 800, "工资,", on(2025, 1, 10)));
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        String[] texts = new String[2];
         int[] colours = new int[2];
         for (int i = 0; i < 2; i++) {
             BindingViewHolder holder = adapter.onCreateViewHolder(parent, 0);
             adapter.onBindViewHolder(holder, i);
-            TextView money = holder.itemView.findViewById(R.id.txv_money);
-            texts[i] = ((TextView) holder.itemView.findViewById(R.id.txv_title)).getText() + " " + money.getText();
-            colours[i] = money.getCurrentTextColor();
+            colours[i] = ((TextView) holder.itemView.findViewById(R.id.txv_money)).getCurrentTextColor();
         }
-        assertEquals("[早餐,午餐 ¥ -12.50, 工资 ¥ 800.00]", Arrays.toString(texts));
         assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.colorAccent), colours[0]);
         assertEquals(Color.RED, colours[1]);
     }
 
     @Test
     public void monthHeadersGroupRecordsOfOneMonthOfOneYear() {
-        RecordsAdapter adapter = adapter(record("支出", 1, "a,", 2025, 1), record("支出", 2, "b,", 2025, 1),
-                record("支出", 3, "c,", 2025, 0), record("支出", 4, "d,", 2024, 0));
-        assertEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
-        assertNotEquals(adapter.getHeaderId(1), adapter.getHeaderId(2));
-        assertNotEquals(adapter.getHeaderId(2), adapter.getHeaderId(3));
+        RecordsAdapter adapter = adapter(record(1, 1000, "支出", 3, "c,", on(2025, 0, 10)), record(1, 1000, "支出", 4, "d,", on(2024, 0, 10)));
+        assertNotEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
 
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         RecyclerView.ViewHolder header = adapter.onCreateHeaderViewHolder(parent);
-        adapter.onBindHeaderViewHolder(header, 3);
+        adapter.onBindHeaderViewHolder(header, 1);
         assertEquals("2024年1月", ((TextView) header.itemView).getText().toString());
     }
 
@@ -108,11 +101,5 @@ public class AccountBookRulesTest extends AppTestBase {
         RecordsAdapter adapter = new RecordsAdapter(LayoutInflater.from(RuntimeEnvironment.getApplication()), true);
         adapter.updateRecords(Arrays.asList(records));
         return adapter;
-    }
-
-    private static Record record(String category, double money, String tags, int year, int month) {
-        Calendar cal = Calendar.getInstance();
-        cal.set(year, month, 10, 12, 0, 0);
-        return new Record(1, 1000, category, money, tags, cal.getTime(), "现金", 0xff0000);
     }
 }

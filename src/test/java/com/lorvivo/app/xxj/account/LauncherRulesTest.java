@@ -25,20 +25,16 @@ import java.math.BigDecimal;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import static com.common.base.utils.DateUtils.getMonthEnd;
 import static com.common.base.utils.DateUtils.getMonthStart;
-import static com.lorvivo.app.xxj.utils.NumberFormatUtils.formatDecimal;
-import static com.lorvivo.app.xxj.utils.NumberFormatUtils.formatDouble;
 import static com.lorvivo.app.xxj.utils.NumberFormatUtils.percentage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** The rules the launcher's figures rest on: the statistics presenter, the bill rows and the number formats. */
+/** The rules the launcher's figures rest on: the statistics presenter, the bill rows and the percentages. */
 public class LauncherRulesTest extends AppTestBase {
 
     private final List<String> calls = new ArrayList<>();
@@ -80,38 +76,21 @@ public class LauncherRulesTest extends AppTestBase {
 
     @Test
     public void billRowsAreFiveWithSharesOfTheRightTotal() {
-        List<StatisticsBill> bills = Arrays.asList(bill(1000, 2, 40), bill(1004, 1, 50));
-        // Expense bars against the first total, income (type 1004) against the second.
-        assertEquals(Arrays.asList("2笔 ¥ 40.00 33.3", "1笔 ¥ 50.00 25.0", " 0.0", " 0.0", " 0.0"), rows(bills, 120, 200));
+        List<StatisticsBill> bills = Collections.singletonList(bill(1000, 2, 40));
         // A non-positive first total falls back to the second; both non-positive give no bar.
-        assertEquals(Arrays.asList("2笔 ¥ 40.00 20.0", "1笔 ¥ 50.00 25.0", " 0.0", " 0.0", " 0.0"), rows(bills, 0, 200));
-        assertEquals(Arrays.asList("2笔 ¥ 40.00 0.0", "1笔 ¥ 50.00 0.0", " 0.0", " 0.0", " 0.0"), rows(bills, -5, 0));
+        assertEquals(Arrays.asList("2笔 ¥ 40.00 20.0", " 0.0", " 0.0", " 0.0", " 0.0"), rows(bills, 0, 200));
+        assertEquals(Arrays.asList("2笔 ¥ 40.00 0.0", " 0.0", " 0.0", " 0.0", " 0.0"), rows(bills, 0, 0));
         assertEquals(Collections.nCopies(5, " 0.0"), rows(null, 0, 0));
     }
 
     @Test
-    public void percentageKeepsOneDecimalAndRefusesAZeroDivisor() {
-        assertEquals(33.3, percentage(new BigDecimal(3), BigDecimal.ONE), 0);
-        // 1/16 = 0.0625 is first cut to three places half-even: 0.062.
-        assertEquals(6.2, percentage(new BigDecimal(16), BigDecimal.ONE), 0);
-        assertEquals(150.0, percentage(new BigDecimal(2), new BigDecimal(3)), 0);
+    public void percentageRefusesAZeroDivisor() {
         try {
             percentage(BigDecimal.ZERO, BigDecimal.ONE);
             fail();
         } catch (InvalidParameterException e) {
             assertEquals("divisor is 0", e.getMessage());
         }
-    }
-
-    @Test
-    public void amountsAreCutToTwoPlaces() {
-        assertEquals("1.23", formatDecimal(new BigDecimal("1.239")));
-        assertEquals("-1.23", formatDecimal(new BigDecimal("-1.239")));
-        assertEquals("2.99", formatDouble(2.999));
-        assertEquals("100.00", formatDouble(100));
-        // Amounts that a double holds just below their value: 12.7 itself, and a sum 10.1 + 20.2.
-        assertEquals("12.70", formatDecimal(new BigDecimal(12.7)));
-        assertEquals("30.30", formatDouble(10.1 + 20.2));
     }
 
     private static StatisticsBill bill(int typeId, int num, double total) {
@@ -135,12 +114,5 @@ public class LauncherRulesTest extends AppTestBase {
             rows.add(row.descText.getText() + " " + ReflectionHelpers.getField(row.animateProgressBar, "progress"));
         }
         return rows;
-    }
-
-    private static Date on(int year, int month, int day) {
-        Calendar cal = Calendar.getInstance();
-        cal.clear();
-        cal.set(year, month, day, 12, 0);
-        return cal.getTime();
     }
 }

@@ -1,14 +1,12 @@
 package com.lorvivo.app.xxj.account;
 
 import android.app.Activity;
+import android.arch.core.executor.ArchTaskExecutor;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.lorvivo.app.xxj.App;
 import com.lorvivo.app.xxj.R;
 import com.lorvivo.app.xxj.appwidget.AppTestBase;
 import com.lorvivo.app.xxj.databinding.AccountCardItemBinding;
@@ -19,30 +17,31 @@ import com.lorvivo.app.xxj.widget.pagercard.ViewPagerCardEx;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the launcher AccountActivity with this month's figures, then another month's. */
+/** Jobs 1 and 2: the launcher AccountActivity with this month's figures, then last month's. */
 public class LauncherTest extends AppTestBase {
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
     private final int month = Calendar.getInstance().get(Calendar.MONTH);
+    private final int lastYear = month > 0 ? year : year - 1;
+    private final int lastMonth = month > 0 ? month - 1 : 11;
 
     @Test
     public void startShowsThisMonthsTotalsAndOneCardPerBook() throws Exception {
         AccountActivity activity = startWithBooks();
-        assertNotNull(App.sInstance.appComponent);
-        assertNotNull(App.sHelper);
         assertEquals("月总收入 2笔 ¥ 150.00 月总支出 3笔 ¥ 43.00", totals(activity));
         ViewPagerCardEx pager = activity.findViewById(R.id.view_pager_card);
         assertEquals(2, pager.getAdapter().getItemCount());
@@ -69,21 +68,72 @@ public class LauncherTest extends AppTestBase {
 
     @Test
     public void pickingAnotherMonthShowsThatMonthsFigures() throws Exception {
+        // Room's own background threads, as on a device, so that every month observed recomputes.
+        ArchTaskExecutor.getInstance().setDelegate(null);
         AccountActivity activity = startWithBooks();
-        activity.findViewById(R.id.date_view).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        find(popup.getContentView(), "<").performClick();
-        find(popup.getContentView(), "1月").performClick();
-        settle();
-        assertFalse(popup.isShowing());
-        assertEquals((year - 1) + "-1", ((TextView) activity.findViewById(R.id.date_view)).getText().toString());
-        assertEquals("月总收入 1笔 ¥ 300.00 月总支出 1笔 ¥ 55.00", totals(activity));
+        settleRoom();
+        pickMonth(activity, "<", "1月");
+        pickMonth(activity, "2月");
+        pickMonth(activity, "3月");
+        if (month > 0) {
+            pickMonth(activity, ">", month + "月");
+        } else {
+            pickMonth(activity, "12月");
+        }
+
+        // A record of this month, added on the add-record screen, leaves the picked month on show.
+        activity.getBinding().addRecordsText.performClick();
+        ActivityController<AddAndEditRecordsActivity> add =
+                Robolectric.buildActivity(AddAndEditRecordsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        settleRoom();
+        RecordJobsTest.tapTab(add.get(), 2);
+        RecordJobsTest.tap(RecordJobsTest.root(add.get()), "8", "日用");
+        RecordJobsTest.save(add.get());
+        assertTrue(add.get().isFinishing());
+        add.destroy();
+        settleRoom();
+
+        assertEquals(lastYear + "-" + (lastMonth + 1), text(activity.findViewById(R.id.date_view)));
+        // 2.999 is cut, not rounded, in the totals as on the cards.
+        assertEquals("月总收入 1笔 ¥ 300.00 月总支出 1笔 ¥ 2.99", totals(activity));
         ViewPagerCardEx pager = activity.findViewById(R.id.view_pager_card);
         assertEquals(Arrays.asList("旅途-旅行", "本月收入\n ¥300.00", "本月支出\n ¥0.00",
                 "1笔 ¥ 300.00 100.0", " 0.0", " 0.0", " 0.0", " 0.0", "理财 ¥ 300.00"), card(pager, 0));
-        assertEquals(Arrays.asList("家庭-日常", "本月收入\n ¥0.00", "本月支出\n ¥55.00",
-                "1笔 ¥ 55.00 100.0", " 0.0", " 0.0", " 0.0", " 0.0", "公交 ¥ -55.00"), card(pager, 1));
+        assertEquals(Arrays.asList("家庭-日常", "本月收入\n ¥0.00", "本月支出\n ¥2.99",
+                "1笔 ¥ 2.99 100.0", " 0.0", " 0.0", " 0.0", " 0.0", "公交 ¥ -2.99"), card(pager, 1));
+    }
+
+    /** Opens the month popup, taps the texts in turn, and waits for the figures. */
+    private static void pickMonth(AccountActivity activity, String... taps) throws Exception {
+        activity.findViewById(R.id.date_view).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (String tap : taps) {
+            find(popup.getContentView(), tap).performClick();
+        }
+        assertFalse(popup.isShowing());
+        settleRoom();
+    }
+
+    /**
+     * With Room's own executor: a few rounds of waiting until both its threads are free, so all
+     * queued before has run, then settle() for the app's own work and what was posted back.
+     */
+    private static void settleRoom() throws Exception {
+        for (int round = 0; round < 4; round++) {
+            CountDownLatch free = new CountDownLatch(2);
+            for (int i = 0; i < 2; i++) {
+                ArchTaskExecutor.getInstance().executeOnDiskIO(() -> {
+                    free.countDown();
+                    try {
+                        free.await();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
+            assertTrue(free.await(5, TimeUnit.SECONDS));
+            settle();
+        }
     }
 
     private AccountActivity startWithBooks() throws Exception {
@@ -94,40 +144,16 @@ public class LauncherTest extends AppTestBase {
         addRecord(home, 1004, "收入", 100, "工资,", on(year, month, 4));
         addRecord(trip, 1002, "支出", 12.7, "日用,", on(year, month, 3));
         addRecord(trip, 1004, "收入", 50, "奖金,", on(year, month, 2));
-        addRecord(home, 1001, "支出", 55, "公交,", on(year - 1, 0, 9));
-        addRecord(trip, 1004, "收入", 300, "理财,", on(year - 1, 0, 10));
+        addRecord(home, 1001, "支出", 2.999, "公交,", on(lastYear, lastMonth, 9));
+        addRecord(trip, 1004, "收入", 300, "理财,", on(lastYear, lastMonth, 10));
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         settle();
         return activity;
     }
 
-    private static Date on(int year, int month, int day) {
-        Calendar cal = Calendar.getInstance();
-        cal.clear();
-        cal.set(year, month, day, 12, 0);
-        return cal.getTime();
-    }
-
     private static String totals(Activity activity) {
         return text(activity.findViewById(R.id.tx_total_income_money)) + " " + text(activity.findViewById(R.id.total_income_money))
                 + " " + text(activity.findViewById(R.id.tx_total_pay_money)) + " " + text(activity.findViewById(R.id.total_pay_money));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(text(view))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Binds and lays out the pager's card at position, then reads its title, bill rows and records. */

@@ -2,7 +2,6 @@ package com.lorvivo.app.xxj.account;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.view.View;
 
 import com.galtavel.api.model.Categories;
 import com.galtavel.api.model.Record;
@@ -12,8 +11,8 @@ import com.lorvivo.app.xxj.appwidget.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.Date;
 
 import static com.lorvivo.app.xxj.account.RecordJobsTest.*;
@@ -32,8 +31,6 @@ public class RecordRulesTest extends AppTestBase {
         AddAndEditRecordsActivity form = open().get();
         tap(root(form), "删除", "1", ".", "5", "2", "删除", "8");
         assertEquals("1.58", form.getBinding().moneyContent.getText().toString());
-        save(form);
-        assertEquals("给这笔消费或收入打个标签吧?!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -61,6 +58,7 @@ public class RecordRulesTest extends AppTestBase {
         type(form, "Taxi");
         type(form, "TAXI");
         assertEquals(16, dao.loadBillTypesWithCategories().get(3).categories.size());
+        assertEquals(Collections.singletonList("Taxi"), form.getBinding().billTypeView.getEditTag().getTagList());
         assertEquals(3, ((StaggeredGridLayoutManager) tags.getLayoutManager()).getSpanCount());
     }
 

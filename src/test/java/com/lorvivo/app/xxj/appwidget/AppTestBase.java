@@ -2,6 +2,9 @@ package com.lorvivo.app.xxj.appwidget;
 
 import android.arch.core.executor.ArchTaskExecutor;
 import android.arch.core.executor.TaskExecutor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galtavel.api.StatisticsRepository;
 import com.galtavel.api.di.BillDao;
@@ -15,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Tests of the app as App and its graph join it: LiveData runs inline, and the repository is the
@@ -52,16 +58,46 @@ public abstract class AppTestBase {
 
     /** typeId is a bill type's type_id (1000 to 1004); category is 支出 or 收入. */
     protected Record addRecord(int aid, int typeId, String category, double money, String tags, Date date) {
-        Record record = new Record(aid, typeId, category, money, tags, date, "现金", 0xff0000);
+        Record record = record(aid, typeId, category, money, tags, date);
         record.rid = (int) dao.insertRecord(record);
         return record;
+    }
+
+    protected static Record record(int aid, int typeId, String category, double money, String tags, Date date) {
+        return new Record(aid, typeId, category, money, tags, date, "现金", 0xff0000);
+    }
+
+    /** Noon of the day; month is zero-based. */
+    protected static Date on(int year, int month, int day) {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month, day, 12, 0);
+        return cal.getTime();
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The first text view with this text in the view's tree, or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(text(view))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Waits for the work App.sHelper runs off the main thread, then for what it posts back. */
     protected static void settle() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         App.sHelper.getDiskIO().execute(done::countDown);
-        done.await(5, TimeUnit.SECONDS);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,6 +29,7 @@ import com.lorvivo.app.xxj.utils.NumberFormatUtils;
 import com.lorvivo.app.xxj.widget.pagercard.ViewPagerCardEx;
 import com.galtavel.api.StatisticsRepository;
 import com.galtavel.api.model.AccountStatistics;
+import com.common.base.app.eventresult.ActivityResultHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -131,7 +133,13 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             accountHolder.binding.titleText.setOnClickListener(v -> {
                 Intent intent = new Intent(accountHolder.binding.getRoot().getContext(), AddAndEditAccountActivity.class);
                 intent.putExtra("account", accountStatistics.account);
-                ContextCompat.startActivity(accountHolder.binding.getRoot().getContext(), intent, null);
+                // A save returns 10001, and the launcher then reloads the way it does after a delete.
+                new ActivityResultHelper((FragmentActivity) accountHolder.binding.getRoot().getContext())
+                        .startForResult(intent, 10001, (requestCode, resultCode, data) -> {
+                            if (resultCode == 10001) {
+                                EventBus.getDefault().post(DeleteAccountEvent.INSTANCE);
+                            }
+                        });
             });
 
 

@@ -1,9 +1,11 @@
 package com.lorvivo.app.xxj.account.presenter;
 
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LiveData;
 
 import com.lorvivo.app.xxj.App;
 import com.galtavel.api.StatisticsRepository;
+import com.galtavel.api.model.Account;
 import com.galtavel.api.model.AccountStatistics;
 import com.galtavel.api.model.StatisticsBill;
 import com.common.base.app.BasePresenter;
@@ -16,6 +18,10 @@ public class AccountStatisticsPresenter extends BasePresenter
 {
     private StatisticsRepository api;
 
+    /** The LiveData each load observed last; its observer is removed before the next load. */
+    private LiveData<List<Account>> accounts;
+    private LiveData<List<StatisticsBill>> bills;
+
     public AccountStatisticsPresenter(StatisticsRepository api, LifecycleOwner lifecycle)
     {
         super(lifecycle);
@@ -27,8 +33,12 @@ public class AccountStatisticsPresenter extends BasePresenter
      */
     public void checkHasBills(final AccountPresenterCallbacks.StatisticsCallback callback)
     {
-        api.getBillDao().observeAccounts()
-                .observe(getOwner(), records ->
+        if (accounts != null)
+        {
+            accounts.removeObservers(getOwner());
+        }
+        accounts = api.getBillDao().observeAccounts();
+        accounts.observe(getOwner(), records ->
                 {
                     if (records != null && records.size() > 0)
                     {
@@ -45,8 +55,12 @@ public class AccountStatisticsPresenter extends BasePresenter
      */
     public void loadStatistics(final Date start, final Date end, final AccountPresenterCallbacks.StatisticsCallback callback)
     {
-        api.getBillDao().observeBillsBetween(start, end)
-                .observe(getOwner(), list ->
+        if (bills != null)
+        {
+            bills.removeObservers(getOwner());
+        }
+        bills = api.getBillDao().observeBillsBetween(start, end);
+        bills.observe(getOwner(), list ->
                 {
                     // 有记录
                     if (list != null && list.size() > 0)

@@ -16,10 +16,6 @@ public class ViewPagerCardEx extends RecyclerView {
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private int curSelectedPosition;
 
-    public ViewPagerCardEx(Context context) {
-        this(context, null);
-    }
-
     public ViewPagerCardEx(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
