@@ -148,9 +148,9 @@ public class FlowLayout extends ViewGroup{
         int measureWidth = getPaddingLeft() + getPaddingRight() + cWidth  ;
         int measureHeight = cHeight ;
 
-        // An EXACTLY spec reports selfWidth, which already has horizontal padding subtracted.
+        // An EXACTLY spec reports the full given width, horizontal padding included.
         setMeasuredDimension(
-                widthSpceMode == MeasureSpec.EXACTLY ? selfWidth : measureWidth,
+                widthSpceMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : measureWidth,
                 heightSpceMode == MeasureSpec.EXACTLY ? selfHeight : measureHeight
                 );
 
@@ -163,8 +163,8 @@ public class FlowLayout extends ViewGroup{
         rowHeights.clear();
         rowOffsets.clear();
 
-        // Wrapping here is tested against getWidth(), which includes padding.
-        int width =  getWidth();
+        // Wrapping here is tested against the width inside the horizontal padding, as in onMeasure.
+        int width =  getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
 
         int cHeight = getPaddingTop();
@@ -219,7 +219,7 @@ public class FlowLayout extends ViewGroup{
 
         cHeight += lHeight ;
 
-        int boundsHeight = cHeight ;
+        int boundsHeight = cHeight + getPaddingBottom() ;
         int verticalOffset = 0;
         switch (gravity & Gravity.VERTICAL_GRAVITY_MASK){
             case Gravity.CENTER_VERTICAL:
@@ -231,7 +231,7 @@ public class FlowLayout extends ViewGroup{
         }
 
         int rowCount = rows.size() ;
-        int top = getPaddingTop();
+        int top = getPaddingTop() + verticalOffset;
         for (int i = 0; i < rowCount; i++) {
             int rowHeight = rowHeights.get(i);
             List<View> rowView= rows.get(i);
@@ -244,19 +244,19 @@ public class FlowLayout extends ViewGroup{
 
                 LayoutParams layoutParams = (LayoutParams)child.getLayoutParams();
                 // MATCH_PARENT-height children are remeasured to fill their row's height minus
-                // vertical margins.
+                // vertical margins, keeping the width measured for their own column.
                 if(layoutParams.height == LayoutParams.MATCH_PARENT){
                     int widthSpec ;
                     int widthSpceSize ;
                     if(layoutParams.width == LayoutParams.MATCH_PARENT){
                         widthSpec = MeasureSpec.EXACTLY ;
-                        widthSpceSize = cWidth ;
+                        widthSpceSize = child.getMeasuredWidth() ;
                     }else if(layoutParams.width>=0){
                         widthSpec = MeasureSpec.EXACTLY;
                         widthSpceSize = layoutParams.width;
                     }else {
                         widthSpec = MeasureSpec.AT_MOST;
-                        widthSpceSize = cWidth;
+                        widthSpceSize = child.getMeasuredWidth();
                     }
                     child.measure(
                             MeasureSpec.makeMeasureSpec(widthSpceSize , widthSpec),
@@ -423,8 +423,8 @@ public class FlowLayout extends ViewGroup{
                 return;
             }
             // rowNum is the cell count per row, assuming every cell has the first child's width.
-            // For example, 600 / 300 gives 2.
-            int rowNum = getWidth()/childView.getWidth() ;
+            // For example, 600 / 300 gives 2; a first child wider than the layout still gives 1.
+            int rowNum = Math.max(1, getWidth()/childView.getWidth()) ;
             int childCount =  getChildCount();
             View view ;
             // The paint is created once and reused on later draws.

@@ -21,17 +21,11 @@ class DatabaseBuilder {
      */
     DatabaseBuilder(Application application) {
         this.application = application;
-        // Both flags are read before being set to true, so init and initType keep the values from
-        // before this run, and the callback below uses those values.
+        // Each flag is set to true only once the callback below has run its seed, so a start that
+        // never opens the database leaves them false for the next one.
         final SharedPreferences sharedPreferences = application.getSharedPreferences("db_init", Context.MODE_PRIVATE);
         Boolean init = sharedPreferences.getBoolean("init", false);
         Boolean initType = sharedPreferences.getBoolean("init_type", false);
-        if (!init) {
-            sharedPreferences.edit().putBoolean("init", true).apply();
-        }
-        if (!initType) {
-            sharedPreferences.edit().putBoolean("init_type", true).apply();
-        }
         // "db-xxj" decides which file is opened. Another name starts an empty database.
         database = Room.databaseBuilder(application, AppDatabase.class, "db-xxj")
                 .allowMainThreadQueries()
@@ -45,6 +39,7 @@ class DatabaseBuilder {
                             for (String sq : sql) {
                                 db.execSQL(sq);
                             }
+                            sharedPreferences.edit().putBoolean("init", true).apply();
                          }
                         if (!initType) {
                             //初始化分类类型
@@ -52,6 +47,7 @@ class DatabaseBuilder {
                             for (String sq : sql2) {
                                 db.execSQL(sq);
                             }
+                            sharedPreferences.edit().putBoolean("init_type", true).apply();
                         }
                     }
 

@@ -54,6 +54,16 @@ public class BillDaoTest extends DatabaseTestBase {
     }
 
     @Test
+    public void aStartThatNeverOpenedTheDatabaseLeavesTheSeedsToTheNext() {
+        // openDatabase built the database and ran no query, as a start that ends that soon.
+        database.close();
+        database = new DatabaseBuilder(app).getDatabase();
+        dao = database.getBillDao();
+        assertEquals(4, observe(dao.observeWallets()).size());
+        assertEquals(5, dao.loadBillTypesWithCategories().size());
+    }
+
+    @Test
     public void observeAccountsShowsOnlyDeleteStateOneAndFollowsWrites() {
         LiveData<List<Account>> live = dao.observeAccounts();
         assertEquals(0, observe(live).size());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.provider.Settings;
 
 import com.common.base.utils.DateUtils;
 import com.lorvivo.app.xxj.account.AccountActivity;
@@ -60,9 +61,9 @@ public class SettingsTest extends AppTestBase {
         return new File(Environment.getExternalStorageDirectory(), "xxj/" + DateUtils.formatNow(DateUtils.DATE_PATTERN));
     }
 
-    /** Clicks export and grants the storage permission it asks for. */
-    private void export() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    /** Clicks export with storage in this state and grants the storage permission it asks for. */
+    private void export(String storage) {
+        ShadowEnvironment.setExternalStorageState(storage);
         click(R.id.export);
         ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
@@ -89,7 +90,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void exportWritesOneSheetPerBookOnceGranted() throws Exception {
         twoBooks();
-        export();
+        export(Environment.MEDIA_MOUNTED);
 
         File[] files = exportDir().listFiles();
         assertEquals(1, files.length);
@@ -98,26 +99,39 @@ public class SettingsTest extends AppTestBase {
         assertEquals(2, book.getNumberOfSheets());
         Sheet travel = book.getSheet(0);
         assertEquals("旅行", travel.getName());
-        assertEquals(3, travel.getRows());
-        assertRow(travel, 0, "标签", "类型", "金额", "时间", "支付账户");
-        assertRow(travel, 1, "机票,出差", "支出", "300.0", DateUtils.formatDate(when), "现金");
-        assertRow(travel, 2, "报销", "收入", "88.0", DateUtils.formatDate(when), "现金");
+        assertEquals(4, travel.getRows());
+        assertRow(travel, 0, files[0].getName());
+        assertRow(travel, 1, "标签", "类型", "金额", "时间", "支付账户");
+        assertRow(travel, 2, "机票,出差", "支出", "300.0", DateUtils.formatDate(when), "现金");
+        assertRow(travel, 3, "报销", "收入", "88.0", DateUtils.formatDate(when), "现金");
         Sheet daily = book.getSheet(1);
         assertEquals("日常", daily.getName());
-        assertEquals(2, daily.getRows());
-        assertRow(daily, 1, "午餐", "支出", "12.5");
+        assertEquals(3, daily.getRows());
+        assertRow(daily, 2, "午餐", "支出", "12.5");
         book.close();
         assertEquals("导出到手机存储中文件夹xxj成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exportWithoutStorageToastsFailure() {
+        twoBooks();
+        export(Environment.MEDIA_UNMOUNTED);
+        assertEquals("没有可用的手机存储,导出失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Every bak object the cloud client stored. */
+    private JsonArray bakObjects() throws Exception {
+        try (FileReader stored = new FileReader(new File(app.getFilesDir(), "avoscloud/bak.json"))) {
+            return JsonParser.parseReader(stored).getAsJsonArray();
+        }
     }
 
     /** The "account" value of the one bak object the cloud client stored. */
     @SuppressWarnings("unchecked")
     private List<Object> storedBackup() throws Exception {
-        try (FileReader stored = new FileReader(new File(app.getFilesDir(), "avoscloud/bak.json"))) {
-            JsonArray objects = JsonParser.parseReader(stored).getAsJsonArray();
-            assertEquals(1, objects.size());
-            return new Gson().fromJson(objects.get(0).getAsJsonObject().get("account"), List.class);
-        }
+        JsonArray objects = bakObjects();
+        assertEquals(1, objects.size());
+        return new Gson().fromJson(objects.get(0).getAsJsonObject().get("account"), List.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -132,7 +146,9 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void backupCreatesThenReplacesTheBakObject() throws Exception {
+    public void backupCreatesThenReplacesTheUsersOwnBakObject() throws Exception {
+        // The id a device has, which Robolectric's leaves unset.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "first");
         twoBooks();
         click(R.id.datasycn);
         assertEquals("同步成功!", ShadowToast.getTextOfLatestToast());
@@ -148,6 +164,11 @@ public class SettingsTest extends AppTestBase {
         click(R.id.datasycn);
         assertEquals("同步成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, recordsOf(storedBackup(), "日常").size());
+
+        // Another user's backup is an object of its own.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "another");
+        click(R.id.datasycn);
+        assertEquals(2, bakObjects().size());
     }
 
     @Test

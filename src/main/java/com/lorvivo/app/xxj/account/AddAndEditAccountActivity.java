@@ -109,6 +109,14 @@ public class AddAndEditAccountActivity
       if (StringUtils.isEmpty(budgetString)) {
         budgetString = "0";
       }
+      // A budget that is no number, such as ".", is refused.
+      double budget;
+      try {
+        budget = Double.valueOf(budgetString);
+      } catch (NumberFormatException e) {
+        ToastUtils.show(this, "请输入正确的预算.");
+        return;
+      }
 
       // The screen only closes when the DAO returns a positive row id. Otherwise it stays open and
       // shows no message.
@@ -116,11 +124,11 @@ public class AddAndEditAccountActivity
       if (account != null) {
         account.accountName = title;
         account.accountType = typeAdapter.getSelectedIndex();
-        account.budget = Double.valueOf(budgetString);
+        account.budget = budget;
         rowid = api.getBillDao().updateAccount(account);
       } else {
         Account account = new Account(title, new Date(), typeAdapter.getSelectedIndex(), 1,
-            Double.valueOf(budgetString));
+            budget);
         rowid = api.getBillDao().insertAccount(account);
       }
 

@@ -297,8 +297,15 @@ public class AddAndEditRecordsActivity extends AppBaseCompatActivity<ActivityAdd
       return;
     }
 
-    // Parsed exactly from the keyboard text, then stored as a double.
-    BigDecimal money = new BigDecimal(moneyString);
+    // Parsed exactly from the keyboard text, then stored as a double. Text that is no number, such
+    // as "." or "1..5", is refused.
+    BigDecimal money;
+    try {
+      money = new BigDecimal(moneyString);
+    } catch (NumberFormatException e) {
+      ToastUtils.show(this, "请输入正确的金额");
+      return;
+    }
     Date date = this.date;
     // If no date was picked, the record uses the current time.
     if (date == null) {

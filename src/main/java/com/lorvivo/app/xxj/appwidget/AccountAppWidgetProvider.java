@@ -85,13 +85,13 @@ public class AccountAppWidgetProvider extends AppWidgetProvider
             // defaults.
             if(!loadedIncome)
             {
-                remoteViews.setTextViewText(R.id.earning_value, "0.00");
+                remoteViews.setTextViewText(R.id.earning_value, "¥0.00");
                 remoteViews.setTextViewText(R.id.earning_title,"本月收入 0笔");
             }
 
             if(!loadedExpense)
             {
-                remoteViews.setTextViewText(R.id.expense_value, "0.00");
+                remoteViews.setTextViewText(R.id.expense_value, "¥0.00");
                 remoteViews.setTextViewText(R.id.expense_title,"本月支出 0笔");
             }
         } else

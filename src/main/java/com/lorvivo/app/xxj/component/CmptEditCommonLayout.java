@@ -107,7 +107,8 @@ public class CmptEditCommonLayout extends ConstraintLayout {
 
 
     /**
-     * A null record means a new entry. Only sections left visible by the attributes are bound.
+     * A null record means a new entry. Only sections left visible by the attributes are bound; an
+     * existing record's date is loaded last, over the date picker's current time.
      */
     public void bind(Record record, RecordRepository repository, LifecycleOwner lifecycleOwner, FragmentManager fragmentManager) {
         if (showAccount) {
@@ -118,6 +119,9 @@ public class CmptEditCommonLayout extends ConstraintLayout {
         }
         if (showDate) {
             setupDatePicker(fragmentManager);
+        }
+        if (record != null) {
+            bindDate(record);
         }
     }
 
@@ -198,13 +202,11 @@ public class CmptEditCommonLayout extends ConstraintLayout {
     }
 
     private void bindWallet(Record record, RecordRepository repository, LifecycleOwner lifecycle) {
-        // isNew goes to the wallet dialog. An existing record also loads its date here, because
-        // bindDate is only reached from this method.
+        // isNew goes to the wallet dialog.
         boolean isNew = true;
         if (record != null) {
             isNew = false;
             walletView.setText(record.payment);
-            bindDate(record);
             if (selectListener != null) {
                 // The Wallet is rebuilt from the record's payment and typeID rather than loaded
                 // from the repository.

@@ -1,6 +1,7 @@
 package com.lorvivo.app.xxj.component;
 
 import android.Manifest;
+import android.arch.lifecycle.LiveData;
 import android.content.Context;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
@@ -89,10 +90,18 @@ public class CmptExportDatqButton extends AppCompatButton {
         PermissMe.with(owner).requiredPermissions(perms).listener(new PermissMe.PermissionListener() {
             @Override
             public void onPermissionsGranted() {
-                dataManager.getBillDao().observeAccountsWithRecords().observe(owner, accounts -> {
+                LiveData<List<AccountWithRecords>> data = dataManager.getBillDao().observeAccountsWithRecords();
+                data.observe(owner, accounts -> {
+                    // One export a click: later changes to the records do not export again.
+                    data.removeObservers(owner);
+                    String sdPath = getSDPath();
+                    if (sdPath == null) {
+                        Toast.makeText(getContext(), "没有可用的手机存储,导出失败", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Target folder is the storage root, then xxj, then today's date formatted
                     // with DATE_PATTERN. Missing parent folders are created.
-                    File SDFile = new File(getSDPath() + "/xxj/" + DateUtils.formatNow(DateUtils.DATE_PATTERN) + "/");
+                    File SDFile = new File(sdPath + "/xxj/" + DateUtils.formatNow(DateUtils.DATE_PATTERN) + "/");
 
                     if (!SDFile.exists())
                     {
@@ -120,10 +129,10 @@ public class CmptExportDatqButton extends AppCompatButton {
                             // 以账户名生成工作表
                             WritableSheet sheet = workbook.createSheet(account.account.accountName, sheetIndex ++);
 
-                            // 设置标题
+                            // 设置标题, with the headers in the row below it
                             sheet.addCell(new Label(0, 0, myFile.getName(), ExcelUtils.titleFormat));
                             for (int i = 0; i < exportHeaders.length; i++) {
-                                sheet.addCell(new Label(i, 0, exportHeaders[i], ExcelUtils.headerFormat));
+                                sheet.addCell(new Label(i, 1, exportHeaders[i], ExcelUtils.headerFormat));
                             }
                             sheet.setRowView(0, 340);
 
@@ -140,20 +149,20 @@ public class CmptExportDatqButton extends AppCompatButton {
 
                                 values.add(recordsStr);
                             }
-                            // Data starts at row 1, below the header. The width passed to setColumnView
+                            // Data starts at row 2, below the headers. The width passed to setColumnView
                             // grows with text length: up to 5 characters adds 8, longer adds 5.
                             // For example, 4 characters gives 12 and 10 characters gives 15.
                             for (int i = 0; i < values.size(); i++) {
                                 List<String> aValue = values.get(i);
                                 for (int j = 0; j < aValue.size(); j++) {
-                                    sheet.addCell(new Label(j, i + 1, aValue.get(j), ExcelUtils.contentFormat));
+                                    sheet.addCell(new Label(j, i + 2, aValue.get(j), ExcelUtils.contentFormat));
                                     if (aValue.get(j).length() <= 5) {
                                         sheet.setColumnView(j, aValue.get(j).length() +8);
                                     } else {
                                         sheet.setColumnView(j, aValue.get(j).length() + 5);
                                     }
                                 }
-                                sheet.setRowView(i + 1, 350);
+                                sheet.setRowView(i + 2, 350);
                             }
                         }
 
@@ -162,6 +171,9 @@ public class CmptExportDatqButton extends AppCompatButton {
                         Toast.makeText(getContext(), "导出到手机存储中文件夹xxj成功", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // The user is told, and no half-written file is left.
+                        myFile.delete();
+                        Toast.makeText(getContext(), "导出失败", Toast.LENGTH_LONG).show();
                     } finally {
                         // close() runs whenever the workbook was created, even after a failure, and
                         // its own exceptions are only logged.
@@ -190,13 +202,14 @@ public class CmptExportDatqButton extends AppCompatButton {
 
     /** 获取SD卡路径*/
     private String getSDPath() {
-        // sdDir is assigned only when the storage state equals MEDIA_MOUNTED.
+        // sdDir is assigned only when the storage state equals MEDIA_MOUNTED; otherwise the path
+        // is null.
         File sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED); // 判断是否有SD卡
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory(); // 获取SD卡的目录
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 }

@@ -1,18 +1,23 @@
 package com.lorvivo.app.xxj.component;
 
+import android.arch.lifecycle.LiveData;
 import android.content.Context;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import com.lorvivo.app.xxj.App;
 import com.galtavel.api.StatisticsRepository;
+import com.galtavel.api.model.AccountWithRecords;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.GetCallback;
 import com.avos.avoscloud.SaveCallback;
 import com.common.base.utils.ToastUtils;
+
+import java.util.List;
 
 /**
  * 数据同步到云端
@@ -67,18 +72,24 @@ public class DataSyncButton extends AppCompatButton {
 
         // The lambda receives the whole observeAccountsWithRecords result, which is stored as a single
         // value under the "account" key.
-        dataManager.getBillDao()
-            .observeAccountsWithRecords()
-            .observe(owner, account -> {
-                // Every call uses this same uid, so the lookup and save below always target the
-                // same bak record.
-                String uid = "111111111111";
+        LiveData<List<AccountWithRecords>> data = dataManager.getBillDao().observeAccountsWithRecords();
+        data.observe(owner, account -> {
+                // One backup a tap: later changes to the records do not sync again.
+                data.removeObservers(owner);
+                // The device's own id, so each user's lookup and save target only that user's bak
+                // record.
+                String uid = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 AVQuery<AVObject> avQuery = new AVQuery<>("bak");
                 avQuery.whereEqualTo("uid", uid);
                 avQuery.getFirstInBackground(new GetCallback<AVObject>() {
                     @Override
                     public void done(AVObject obj, AVException e) {
+                        // A lookup that failed saves nothing, so no second bak object is made.
+                        if (e != null) {
+                            ToastUtils.show(getContext(), "同步失败!");
+                            return;
+                        }
                         // A null result means no bak object exists for the uid yet, so a new one
                         // is created with uid and account. Otherwise the existing object's account
                         // is replaced. In both paths the toast reports success only when the save

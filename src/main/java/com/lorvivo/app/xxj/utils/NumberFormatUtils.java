@@ -3,13 +3,16 @@ package com.lorvivo.app.xxj.utils;
 import java.math.BigDecimal;
 import java.security.InvalidParameterException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 数值格式化
  */
 public class NumberFormatUtils {
 
-    public static DecimalFormat decimalFormat = new DecimalFormat("#.0");
+    // A point in every locale, as Double.valueOf reads it back.
+    public static DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * 百分比计算

@@ -42,6 +42,13 @@ public class UnderlinedEditTextView extends AppCompatEditText {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The animation repeats forever, so it ends with the view's window.
+        underline.cancel();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Drawn after the text, so the line sits on top.

@@ -11,12 +11,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.common.base.binding.BindingViewHolder;
+import com.common.base.utils.DateUtils;
 import com.galtavel.api.model.Account;
 import com.galtavel.api.model.Record;
 import com.lorvivo.app.xxj.R;
 import com.lorvivo.app.xxj.account.adapter.RecordsAdapter;
 import com.lorvivo.app.xxj.account.presenter.AccountRecordsPresenter;
 import com.lorvivo.app.xxj.appwidget.AppTestBase;
+import com.lorvivo.app.xxj.databinding.BillRecordsItemBinding;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountBookRulesTest extends AppTestBase {
 
     @Test
-    public void accountFormRefusesMissingTypeAndSavesBlankBudgetAsZero() {
+    public void accountFormRefusesMissingTypeOrBadBudgetAndSavesBlankBudgetAsZero() {
         AddAndEditAccountActivity edit = Robolectric.buildActivity(AddAndEditAccountActivity.class).setup().get();
         edit.getBinding().titleEdit.setText("宝宝");
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_ok));
@@ -47,6 +49,11 @@ public class AccountBookRulesTest extends AppTestBase {
 
         GridView grid = edit.getBinding().accountTypeGrid;
         grid.performItemClick(grid.getChildAt(1), 1, 0);
+        edit.getBinding().vmBudgetEdit.setText(".");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_ok));
+        assertEquals("请输入正确的预算.", ShadowToast.getTextOfLatestToast());
+        assertTrue(dao.loadAccounts().isEmpty());
+        edit.getBinding().vmBudgetEdit.setText("");
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_ok));
         assertEquals(10001, shadowOf(edit).getResultCode());
         Account saved = dao.loadAccounts().get(0);
@@ -84,6 +91,17 @@ public class AccountBookRulesTest extends AppTestBase {
         }
         assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.colorAccent), colours[0]);
         assertEquals(Color.RED, colours[1]);
+    }
+
+    @Test
+    public void aRecycledRecordRowKeepsNoTextOfTheLastRecord() {
+        Date day = on(2024, 5, 1);
+        RecordsAdapter adapter = adapter(record(1, 1000, "支出", 12.5, "早餐,", on(2025, 1, 10)), record(1, 1000, "支出", 3, "", day));
+        BindingViewHolder<BillRecordsItemBinding> holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.getBinding().titleText.getText().toString());
+        assertEquals(DateUtils.format(day, DateUtils.FORMAT_WITH_YEAR), holder.getBinding().dateText.getText().toString());
     }
 
     @Test

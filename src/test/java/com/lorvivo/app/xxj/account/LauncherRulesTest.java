@@ -16,17 +16,23 @@ import com.lorvivo.app.xxj.account.presenter.AccountPresenterCallbacks;
 import com.lorvivo.app.xxj.account.presenter.AccountStatisticsPresenter;
 import com.lorvivo.app.xxj.appwidget.AppTestBase;
 import com.lorvivo.app.xxj.databinding.StatisticsLayoutItemBinding;
+import com.lorvivo.app.xxj.utils.NumberFormatUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static com.common.base.utils.DateUtils.getMonthEnd;
 import static com.common.base.utils.DateUtils.getMonthStart;
@@ -55,6 +61,8 @@ public class LauncherRulesTest extends AppTestBase {
         addRecord(aid, 1000, "支出", 12, "早餐,", on(2024, 2, 3));
         addRecord(aid, 1001, "支出", 8, "公交,", on(2024, 2, 5));
         addRecord(aid, 1004, "收入", 100, "工资,", on(2024, 3, 5));
+        addRecord(aid, 1000, "支出", 30, "午餐,", on(2024, 4, 5));
+        addRecord(aid, 1004, "收入", 200, "奖金,", on(2024, 4, 6));
         LifecycleRegistry[] lifecycle = new LifecycleRegistry[1];
         LifecycleOwner owner = () -> lifecycle[0];
         lifecycle[0] = new LifecycleRegistry(owner);
@@ -72,6 +80,12 @@ public class LauncherRulesTest extends AppTestBase {
         settle();
         assertEquals(Arrays.asList("月总收入 1笔 100.0", "月总支出 0笔 0.0"), calls);
         assertEquals(Collections.singletonList("1 100"), charts);
+
+        // Both sides: the chart loads once, with the income total.
+        charts.clear();
+        presenter.loadStatistics(getMonthStart(2024, 4), getMonthEnd(2024, 4), callback);
+        settle();
+        assertEquals(Collections.singletonList("1 200"), charts);
     }
 
     @Test
@@ -90,6 +104,19 @@ public class LauncherRulesTest extends AppTestBase {
             fail();
         } catch (InvalidParameterException e) {
             assertEquals("divisor is 0", e.getMessage());
+        }
+    }
+
+    @Test
+    public void percentageReadsItsOwnTextBackWhereTheDecimalMarkIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        // A loader of its own, so the class sets up its format in this locale, as on such a device.
+        try (URLClassLoader fresh = new URLClassLoader(new URL[] {new File("target/classes").toURI().toURL()}, null)) {
+            Method percentage = fresh.loadClass(NumberFormatUtils.class.getName()).getMethod("percentage", BigDecimal.class, BigDecimal.class);
+            assertEquals(33.3, (double) percentage.invoke(null, new BigDecimal(3), BigDecimal.ONE), 0);
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

@@ -67,7 +67,10 @@ public class RecordJobsTest extends AppTestBase {
 
         save(form);
         assertEquals("100块都不给!", ShadowToast.getTextOfLatestToast());
-        tap(root, "1", "2", ".", "5");
+        tap(root, ".");
+        save(form);
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        tap(root, "删除", "1", "2", ".", "5");
         Calendar later = Calendar.getInstance();
         later.add(Calendar.HOUR_OF_DAY, 1);
         pickDate(form, later, later.get(Calendar.HOUR_OF_DAY));

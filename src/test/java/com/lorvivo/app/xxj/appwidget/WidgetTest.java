@@ -85,7 +85,7 @@ public class WidgetTest extends AppTestBase {
         App.sInstance.sendAccountWidgetUpdate();
         ShadowLooper.idleMainLooper();
         assertEquals("本月收入 0笔", text(id, R.id.earning_title));
-        assertEquals("0.00", text(id, R.id.earning_value));
+        assertEquals("¥0.00", text(id, R.id.earning_value));
         assertEquals("¥8.00", text(id, R.id.expense_value));
         assertEquals(AddAndEditRecordsActivity.class.getName(), buttonTarget(id));
     }

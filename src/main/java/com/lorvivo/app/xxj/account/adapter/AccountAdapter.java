@@ -146,13 +146,13 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.clear();
             // The heading is four characters, so spans over 0 to 4 cover exactly the heading and
-            // not the newline or the amount.
+            // not the newline; the value spans cover the amount after the newline.
             builder.append("本月收入").append("\n")
                     .append(" ¥").append(NumberFormatUtils.formatDecimal(accountStatistics.earning));
             builder.setSpan(titleColorSpan, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(valueColorSpan, builder.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(valueColorSpan, 5, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(smallSizeSpan, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(largeSizeSpan, builder.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(largeSizeSpan, 5, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             accountHolder.binding.shouruText.setText(builder);
 
             // clear() drops both text and spans, so the same builder can be reused for the expense
@@ -161,9 +161,9 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             builder.append("本月支出").append("\n")
                     .append(" ¥").append(NumberFormatUtils.formatDecimal(accountStatistics.payment));
             builder.setSpan(titleColorSpan, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(valueColorSpan, builder.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(valueColorSpan, 5, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(smallSizeSpan, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(largeSizeSpan, builder.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(largeSizeSpan, 5, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             accountHolder.binding.zhichuText.setText(builder);
 
             // The bill adapter lives in the card root's tag. A recycled card keeps its layout

@@ -118,17 +118,19 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
 
     /**
      * A non-empty tags string must contain a comma, otherwise substring(0, -1) throws. Everything
-     * before the last comma is shown: "food,lunch," becomes "food,lunch". The date is set only for
-     * records with tags.
+     * before the last comma is shown: "food,lunch," becomes "food,lunch"; empty tags give an empty
+     * title. Every text is set on each bind, so a recycled row keeps none of the last record's.
      */
     protected void bindRecord(BillRecordsItemBinding binding, Record item) {
         if (item.tags.length() > 0) {
             binding.titleText.setText(item.tags.substring(0, item.tags.lastIndexOf(",")));
-            if (showYear) {
-                binding.dateText.setText(DateUtils.format(item.createDate, DateUtils.FORMAT_WITH_YEAR));
-            } else {
-                binding.dateText.setText(DateUtils.format(item.createDate, DateUtils.FORMAT_SHORT));
-            }
+        } else {
+            binding.titleText.setText("");
+        }
+        if (showYear) {
+            binding.dateText.setText(DateUtils.format(item.createDate, DateUtils.FORMAT_WITH_YEAR));
+        } else {
+            binding.dateText.setText(DateUtils.format(item.createDate, DateUtils.FORMAT_SHORT));
         }
         // Matching is case-insensitive. Expenses get a minus sign in the accent colour; every
         // other category is red without a sign.
@@ -143,7 +145,7 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
 
     @Override
     protected boolean areItemsTheSame(Object itemA, Object itemB) {
-        return isContentSame((Record) itemA, (Record) itemB);
+        return isSameRecord((Record) itemA, (Record) itemB);
     }
 
     protected boolean isSameRecord(Record recordA, Record recordB) {
@@ -153,7 +155,7 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
 
     @Override
     protected boolean areContentsTheSame(Object itemA, Object itemB) {
-        return isSameRecord((Record) itemA, (Record) itemB);
+        return isContentSame((Record) itemA, (Record) itemB);
     }
 
     protected boolean isContentSame(Record recordA, Record recordB) {

@@ -94,7 +94,7 @@ public class AccountBookFragment extends AppBaseFragment<ActivityAccountBookBind
 
     @Override
     public void setEmptyViewVisible(boolean visible) {
-        getBinding().tvAddAccount.setVisibility(visible ? View.GONE : View.VISIBLE);
+        getBinding().tvAddAccount.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AccountBookFragment extends AppBaseFragment<ActivityAccountBookBind
         getBinding().summary.incomeAmount.setAmount(0.0);
 
         getBinding().summary.tvExpenseDesc.setText("月总支出 0笔");
-        getBinding().summary.tvIncomeDesc.setText("月总支出 0笔");
+        getBinding().summary.tvIncomeDesc.setText("月总收入 0笔");
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AccountRecordsFragment extends Fragment implements AccountContract.
     private AccountRecordsAdapter adapter;
 
     /**
-     * Stores "aid" and "count" as arguments; onViewCreated reads back only "aid".
+     * Stores "aid" and "count" as arguments; onViewCreated reads both back.
      */
     public static AccountRecordsFragment newInstance(int aid, int count) {
         AccountRecordsFragment fragment = new AccountRecordsFragment();
@@ -92,6 +92,7 @@ public class AccountRecordsFragment extends Fragment implements AccountContract.
         if (getArguments() != null) {
             // accountId stays -1 when there are no arguments or no "aid" key.
             accountId = getArguments().getInt("aid", -1);
+            count = getArguments().getInt("count", 0);
         }
 
         // Runs on every view creation, so returning to this fragment reloads the records.

@@ -54,6 +54,13 @@ public class BorrowingFragment extends AppBaseFragment<FragmentBorrowingLayoutBi
     public void initData(Bundle savedState) {
         getOptionMenu().attach(DialogHelper.create());
 
+        // The values newInstance stored: the account, the type and the record to edit, if any.
+        if (getArguments() != null) {
+            accountId = getArguments().getInt("aid");
+            type = getArguments().getInt("type");
+            record = (Record) getArguments().getSerializable("record");
+        }
+
         // Positions 0 to 2 set the person hint. Any other position keeps the previous hint, though
         // type is still updated.
         getBinding().typeSelector.setOnItemSelectedListener((position, id) -> {

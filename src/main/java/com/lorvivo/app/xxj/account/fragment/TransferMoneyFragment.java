@@ -171,11 +171,12 @@ public class TransferMoneyFragment extends AppBaseFragment<FragmentTransferBindi
             ToastUtils.show(getContext().getApplicationContext(), "你来自未来吧?!");
             return;
         }
-        // Names come from the text views. In edit mode they are prefilled from tags, so they pass
-        // this check even before any wallet is picked.
+        // Names come from the text views. In edit mode they are prefilled from tags, but the
+        // wallets' ids are known only once both wallets are picked, so both are needed.
         String fromPaymentName = getBinding().fromWalletText.getText().toString();
         String toPaymentName = getBinding().toWalletText.getText().toString();
-        if (TextUtils.isEmpty(toPaymentName) || TextUtils.isEmpty(fromPaymentName)) {
+        if (TextUtils.isEmpty(toPaymentName) || TextUtils.isEmpty(fromPaymentName)
+                || fromWallet == null || toWallet == null) {
             ToastUtils.show(getContext().getApplicationContext(), "请选择账户!");
             return;
         }

@@ -82,15 +82,16 @@ public class AccountStatisticsPresenter extends BasePresenter
                             {
                                 loadedExpense = true;
                                 callback.showExpense("月总支出 " + temp.num + "笔", temp.totalMoney);
-                                loadChartData(start, end, BigDecimal.ZERO, callback);
                             }
                         }
                         // If the query returned no row for one side, that side is shown with a
                         // zero count. Both showIncome and showExpense are therefore always called
-                        // once the list is non-empty.
+                        // once the list is non-empty. The chart loads once, with the income total
+                        // or, with no income, a zero total.
                         if(!loadedIncome)
                         {
                             callback.showIncome("月总收入 0笔", 0);
+                            loadChartData(start, end, BigDecimal.ZERO, callback);
                         }
                         if(!loadedExpense)
                         {
