@@ -21,11 +21,11 @@ public interface AppComponent
 
     void injectAccountRecordsFragment(AccountRecordsFragment accountRecordsFragment);
 
-    void injectAccountStatisticsModule(AccountAdapter accountAdapter);
+    void injectAccountAdapter(AccountAdapter accountAdapter);
 
-    void injectAccountRecordsModule(BillStatisticsAdapter billStatisticsAdapter);
+    void injectBillStatisticsAdapter(BillStatisticsAdapter billStatisticsAdapter);
 
-    void injectAccountAppWidgetModule(RecordsAdapter associationSearchRecordsAdapter);
+    void injectRecordsAdapter(RecordsAdapter recordsAdapter);
 
     void injectAccountAppWidgetProvider(AccountAppWidgetProvider accountAppWidgetProvider);
 
@@ -34,14 +34,14 @@ public interface AppComponent
     void injectDataSyncButton(DataSyncButton dataSyncButton);
 
     /**
-     * AppInjector calls setApplication and setAppModule before build(). The module passed in is
+     * AppInjector calls setApplication and setPresenterModule before build(). The module passed in is
      * the same instance it later updates per activity.
      */
     interface Builder
     {
         Builder setApplication(Application application);
 
-        Builder setAppModule(PresenterModule module);
+        Builder setPresenterModule(PresenterModule module);
 
         AppComponent build();
     }

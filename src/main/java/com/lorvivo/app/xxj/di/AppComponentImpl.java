@@ -60,9 +60,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<AppDatabase> appDatabaseProvider;
 
-  private Provider<BillDao> apiServiceProvider;
+  private Provider<BillDao> billDaoProvider;
 
-  private Provider<StatisticsRepository> dataRepositoryProvider;
+  private Provider<StatisticsRepository> statisticsRepositoryProvider;
 
   /**
    * Each of these builder providers returns a new builder on every get(), so two launches of the
@@ -129,7 +129,7 @@ public final class AppComponentImpl implements AppComponent {
    */
   private AccountRecordsPresenter getAccountRecordsPresenter() {
     return Preconditions.checkNotNull(
-        presenterModule.provideRecordsPresenter(dataRepositoryProvider.get()),
+        presenterModule.provideRecordsPresenter(statisticsRepositoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -138,7 +138,7 @@ public final class AppComponentImpl implements AppComponent {
    */
   private AccountStatisticsPresenter getAccountStatisticsPresenter() {
     return Preconditions.checkNotNull(
-        presenterModule.provideStatisticsPresenter(dataRepositoryProvider.get()),
+        presenterModule.provideStatisticsPresenter(statisticsRepositoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -147,18 +147,18 @@ public final class AppComponentImpl implements AppComponent {
     this.applicationProvider = InstanceFactory.create(builder.application);
     // Database, DAO and repository are each created once and then reused.
     this.appDatabaseProvider =
-        DoubleCheck.provider(DatabaseFactory.create(builder.apiModule, applicationProvider));
+        DoubleCheck.provider(DatabaseFactory.create(builder.databaseModule, applicationProvider));
     // Order matters. Each factory captures the provider field as it stands at this moment. The
     // database provider must be assigned before the DAO's, and the DAO's before the repository's.
     // Swapping them would hand a factory a field that is still null.
-    this.apiServiceProvider =
-        DoubleCheck.provider(BillDaoFactory.create(builder.apiModule, appDatabaseProvider));
+    this.billDaoProvider =
+        DoubleCheck.provider(BillDaoFactory.create(builder.databaseModule, appDatabaseProvider));
     // Nothing is built here. DoubleCheck defers creation to the first get() and returns that same
     // instance to later callers on any thread.
-    this.dataRepositoryProvider =
+    this.statisticsRepositoryProvider =
         DoubleCheck.provider(
             StatisticsRepositoryFactory.create(
-                builder.apiModule, applicationProvider, apiServiceProvider));
+                builder.databaseModule, applicationProvider, billDaoProvider));
     this.accountRecordsActivitySubcomponentBuilderProvider =
         new Provider<AccountRecordsActivityModule.Subcomponent.Builder>() {
           @Override
@@ -219,21 +219,21 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectAccountStatisticsModule(
+  public void injectAccountAdapter(
       AccountAdapter accountAdapter) {
-    injectAccountEditor(accountAdapter);
+    injectAccountAdapter2(accountAdapter);
   }
 
   @Override
-  public void injectAccountAppWidgetModule(
+  public void injectRecordsAdapter(
       com.lorvivo.app.xxj.account.adapter.RecordsAdapter recordsAdapter) {
-    injectAccountChartView(recordsAdapter);
+    injectRecordsAdapter2(recordsAdapter);
   }
 
   @Override
-  public void injectAccountRecordsModule(
+  public void injectBillStatisticsAdapter(
       com.lorvivo.app.xxj.account.adapter.BillStatisticsAdapter billStatisticsAdapter) {
-    injectAccountListItemView(billStatisticsAdapter);
+    injectBillStatisticsAdapter2(billStatisticsAdapter);
   }
 
   @Override
@@ -248,7 +248,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private AccountAppWidgetProvider injectAccountAppWidgetProvider2(
       AccountAppWidgetProvider instance) {
-    AppWidgetInjector.injectApi(instance, dataRepositoryProvider.get());
+    AppWidgetInjector.injectApi(instance, statisticsRepositoryProvider.get());
     return instance;
   }
 
@@ -263,32 +263,32 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private AccountAdapter injectAccountEditor(
+  private AccountAdapter injectAccountAdapter2(
       AccountAdapter instance) {
-    AccountAdapterInjector.injectApiService(instance, dataRepositoryProvider.get());
+    AccountAdapterInjector.injectApiService(instance, statisticsRepositoryProvider.get());
     return instance;
   }
 
-  private com.lorvivo.app.xxj.account.adapter.RecordsAdapter injectAccountChartView(
+  private com.lorvivo.app.xxj.account.adapter.RecordsAdapter injectRecordsAdapter2(
       com.lorvivo.app.xxj.account.adapter.RecordsAdapter instance) {
-    RecordsAdapterInjector.injectApiService(instance, dataRepositoryProvider.get());
+    RecordsAdapterInjector.injectApiService(instance, statisticsRepositoryProvider.get());
     return instance;
   }
 
-  private com.lorvivo.app.xxj.account.adapter.BillStatisticsAdapter injectAccountListItemView(
+  private com.lorvivo.app.xxj.account.adapter.BillStatisticsAdapter injectBillStatisticsAdapter2(
       com.lorvivo.app.xxj.account.adapter.BillStatisticsAdapter instance) {
-    BillStatisticsAdapterInjector.injectApiService(instance, dataRepositoryProvider.get());
+    BillStatisticsAdapterInjector.injectApiService(instance, statisticsRepositoryProvider.get());
     return instance;
   }
 
   private CmptExportDatqButton injectCmptExportDatqButton(
       CmptExportDatqButton instance) {
-    ExportDatqButtonBinder.setDataManager(instance, dataRepositoryProvider.get());
+    ExportDatqButtonBinder.setDataManager(instance, statisticsRepositoryProvider.get());
     return instance;
   }
 
   private DataSyncButton injectDataSyncButton2(DataSyncButton instance) {
-    DataSyncButtonBinder.setDataManager(instance, dataRepositoryProvider.get());
+    DataSyncButtonBinder.setDataManager(instance, statisticsRepositoryProvider.get());
     return instance;
   }
 
@@ -475,7 +475,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private AddAndEditAccountActivity injectAddAndEditAccountActivity(
         AddAndEditAccountActivity instance) {
-      AddAndEditAccountInjector.injectApi(instance, dataRepositoryProvider.get());
+      AddAndEditAccountInjector.injectApi(instance, statisticsRepositoryProvider.get());
       return instance;
     }
   }
@@ -514,7 +514,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private AddAndEditRecordsActivity injectAddAndEditRecordsActivity(
         AddAndEditRecordsActivity instance) {
-      AddAndEditRecordsInjector.injectApi(instance, dataRepositoryProvider.get());
+      AddAndEditRecordsInjector.injectApi(instance, statisticsRepositoryProvider.get());
       return instance;
     }
   }
@@ -552,7 +552,7 @@ public final class AppComponentImpl implements AppComponent {
    * calling setters afterwards does not change it.
    */
   private static final class AppComponentBuilder implements AppComponent.Builder {
-    private DatabaseModule apiModule;
+    private DatabaseModule databaseModule;
 
     private PresenterModule presenterModule;
 
@@ -560,8 +560,8 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public AppComponent build() {
-      if (apiModule == null) {
-        this.apiModule = new DatabaseModule();
+      if (databaseModule == null) {
+        this.databaseModule = new DatabaseModule();
       }
       if (presenterModule == null) {
         this.presenterModule = new PresenterModule();
@@ -580,7 +580,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AppComponentBuilder setAppModule(PresenterModule presenterModule) {
+    public AppComponentBuilder setPresenterModule(PresenterModule presenterModule) {
       // A module passed here keeps whatever lifecycle it already holds. One created by build()
       // starts with a null lifecycle.
       this.presenterModule = Preconditions.checkNotNull(presenterModule);

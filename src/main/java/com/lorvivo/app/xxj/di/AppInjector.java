@@ -22,7 +22,7 @@ public class AppInjector
         PresenterModule presenterModule = new PresenterModule();
         AppComponent appComponent = AppComponentImpl.builder()
                 .setApplication(instance)
-                .setAppModule(presenterModule)
+                .setPresenterModule(presenterModule)
                 .build();
         appComponent.injectApp(instance);
 

@@ -71,7 +71,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * created once and shared by every card this adapter binds.
      */
     public AccountAdapter(LayoutInflater inflater, ViewPagerCardEx pager) {
-        App.sInstance.appComponent.injectAccountStatisticsModule(this);
+        App.sInstance.appComponent.injectAccountAdapter(this);
         this.inflater = inflater;
         this.pager = pager;
         statistics = new ArrayList<>();

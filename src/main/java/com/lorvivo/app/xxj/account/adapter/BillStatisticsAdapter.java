@@ -44,7 +44,7 @@ public class BillStatisticsAdapter extends RecyclerView.Adapter {
      * The given list is copied into this adapter's own list; null leaves it empty.
      */
     public BillStatisticsAdapter(List<StatisticsBill> bills, LayoutInflater inflater, BigDecimal priTotal, BigDecimal secTotal) {
-        App.sInstance.appComponent.injectAccountRecordsModule(this);
+        App.sInstance.appComponent.injectBillStatisticsAdapter(this);
         this.bills.clear();
         if (bills != null) {
             this.bills.addAll(bills);

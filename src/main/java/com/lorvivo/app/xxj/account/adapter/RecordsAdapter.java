@@ -49,7 +49,7 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
      * isMoreThanOneYear selects a date format that includes the year.
      */
     public RecordsAdapter(LayoutInflater inflater, boolean isMoreThanOneYear) {
-        App.sInstance.appComponent.injectAccountAppWidgetModule(this);
+        App.sInstance.appComponent.injectRecordsAdapter(this);
         this.inflater = inflater;
         this.showYear = isMoreThanOneYear;
     }
