@@ -1,7 +1,6 @@
 package com.lorvivo.app.xxj.account;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -157,11 +156,6 @@ public class AccountActivity extends AppBaseCompatActivity<ActivityAccountBindin
       // Re-selects the current position after the data update, so the user stays on the same page.
       getBinding().viewPager.selectPosition(getBinding().viewPager.getCurSelectedPosition());
     });
-  }
-
-  @Override
-  public Resources getResources2() {
-    return getResources();
   }
 
   @Subscribe

@@ -51,7 +51,7 @@ public class LauncherRulesTest extends AppTestBase {
         @Override public void showExpense(String content, double value) { calls.add(content + " " + value); }
         @Override public void showEmpty() { calls.add("empty"); }
         @Override public void setHasBills(boolean hasBills) { }
-        @Override public Resources getResources2() { return RuntimeEnvironment.getApplication().getResources(); }
+        @Override public Resources getResources() { return RuntimeEnvironment.getApplication().getResources(); }
         @Override public void showChart(List<AccountStatistics> list, BigDecimal total) { charts.add(list.size() + " " + total); }
     };
 

@@ -26,7 +26,7 @@ public interface AccountPresenterCallbacks
         /**
          * Read by loadChartData so it can pick the record limit from the screen height.
          */
-        Resources getResources2();
+        Resources getResources();
 
         void showChart(List<AccountStatistics> list, BigDecimal total);
     }

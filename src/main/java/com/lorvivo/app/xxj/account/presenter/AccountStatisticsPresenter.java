@@ -120,7 +120,7 @@ public class AccountStatisticsPresenter extends BasePresenter
         {
             int limit = 1;
             // Screens taller than 1280 pixels request 4 records; all others request 1.
-            if (callback.getResources2().getDisplayMetrics().heightPixels > 1280) {
+            if (callback.getResources().getDisplayMetrics().heightPixels > 1280) {
                 limit = 4;
             }
 
