@@ -44,7 +44,7 @@ public class StatisticsRepository {
      * Returns the same list instance on every call. It is cleared and refilled each time, so an
      * earlier result held by a caller changes too.
      */
-    public List<AccountStatistics> loadAccountStatistics(Date startTime, Date endTime, int day) {
+    public List<AccountStatistics> loadAccountStatistics(Date startTime, Date endTime, int limit) {
         if (accountStatistics == null)
             accountStatistics = new ArrayList<>();
         accountStatistics.clear();
@@ -53,8 +53,7 @@ public class StatisticsRepository {
         for (Account account : accounts) {
             AccountStatistics statistics = new AccountStatistics();
             statistics.account = account;
-            // day is passed as the type argument of loadRecords.
-            statistics.records = getBillDao().loadRecords(account.aid, day, startTime, endTime);
+            statistics.records = getBillDao().loadRecords(account.aid, limit, startTime, endTime);
             List<StatisticsBill> bills = getBillDao().loadAccountBills(account.aid, startTime, endTime);
             for (StatisticsBill bill : bills) {
                 // Only the category text 支出 adds to payment, with case ignored. Every other

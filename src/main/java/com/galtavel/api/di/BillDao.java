@@ -50,7 +50,7 @@ public abstract class BillDao {
     public abstract LiveData<List<StatisticsBill>> observeBillsBetween(final Date start, final Date end);
 
     //统计某个类型的数据
-    public abstract List<Record> loadRecords(final int aid, int type, final Date start, final Date end);
+    public abstract List<Record> loadRecords(final int aid, int limit, final Date start, final Date end);
 
     //统计账本的收益支出等
     public abstract List<StatisticsBill> loadAccountBills(final int aid, final Date start, final Date end);

@@ -531,7 +531,7 @@ public class BillDaoImpl extends BillDao {
                 try {
                     final Cursor _cursor = __db.query(_statement);
                     try {
-                        final ArrayMap<Long, ArrayList<Record>> _collectionB = new ArrayMap<Long, ArrayList<Record>>();
+                        final ArrayMap<Long, ArrayList<Record>> _collectionRecords = new ArrayMap<Long, ArrayList<Record>>();
                         final int _cursorIndexOfAid = _cursor.getColumnIndexOrThrow("aid");
                         final int _cursorIndexOfAccountName = _cursor.getColumnIndexOrThrow("account_name");
                         final int _cursorIndexOfCreateDate = _cursor.getColumnIndexOrThrow("create_date");
@@ -569,10 +569,10 @@ public class BillDaoImpl extends BillDao {
                                 _tmpKey = _cursor.getLong(_cursorIndexOfAid);
                                 // A repeated aid reuses the existing list, so two items with the
                                 // same key share one records list instead of each getting a copy.
-                                ArrayList<Record> _tmpRecordsCollection_1 = _collectionB.get(_tmpKey);
+                                ArrayList<Record> _tmpRecordsCollection_1 = _collectionRecords.get(_tmpKey);
                                 if (_tmpRecordsCollection_1 == null) {
                                     _tmpRecordsCollection_1 = new ArrayList<Record>();
-                                    _collectionB.put(_tmpKey, _tmpRecordsCollection_1);
+                                    _collectionRecords.put(_tmpKey, _tmpRecordsCollection_1);
                                 }
                                 _item.records = _tmpRecordsCollection_1;
                             }
@@ -582,7 +582,7 @@ public class BillDaoImpl extends BillDao {
                         // This must run after the loop, once every key is in the map, and before
                         // setTransactionSuccessful, so the child query stays inside the
                         // transaction.
-                        attachRecords(_collectionB);
+                        attachRecords(_collectionRecords);
                         __db.setTransactionSuccessful();
                         return _result;
                     } finally {
