@@ -51,15 +51,15 @@ public class AccountAppWidgetProvider extends AppWidgetProvider
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
 
-        List<StatisticsBill> temp = api.getBillDao().loadBillsBetween(DateUtils.getMonthStart(year, month), DateUtils.getMonthEnd(year, month));
+        List<StatisticsBill> bills = api.getBillDao().loadBillsBetween(DateUtils.getMonthStart(year, month), DateUtils.getMonthEnd(year, month));
 
         // 有记录
-        if (temp != null && temp.size() > 0)
+        if (bills != null && bills.size() > 0)
         {
             boolean loadedIncome = false;
             boolean loadedExpense = false;
 
-            for(StatisticsBill bill: temp)
+            for(StatisticsBill bill: bills)
             {
                 // The title is built from the row, e.g. category "收入" with num 3 gives "本月收入 3笔".
                 String title = "本月" + bill.category + " " + bill.num + "笔";

@@ -101,14 +101,14 @@ public class CmptExportDatqButton extends AppCompatButton {
                     }
                     // Target folder is the storage root, then xxj, then today's date formatted
                     // with DATE_PATTERN. Missing parent folders are created.
-                    File SDFile = new File(sdPath + "/xxj/" + DateUtils.formatNow(DateUtils.DATE_PATTERN) + "/");
+                    File exportDir = new File(sdPath + "/xxj/" + DateUtils.formatNow(DateUtils.DATE_PATTERN) + "/");
 
-                    if (!SDFile.exists())
+                    if (!exportDir.exists())
                     {
-                        SDFile.mkdirs();
+                        exportDir.mkdirs();
                     }
                     // 打开文件
-                    File myFile = new File(SDFile, "/xxj_"+ DateUtils.currentTimeString() +".xls");
+                    File excelFile = new File(exportDir, "/xxj_"+ DateUtils.currentTimeString() +".xls");
 
                     List<List<String>> values = new ArrayList<>();
 
@@ -119,7 +119,7 @@ public class CmptExportDatqButton extends AppCompatButton {
                     try {
                         int sheetIndex = 0;
 
-                        workbook = Workbook.createWorkbook(myFile);
+                        workbook = Workbook.createWorkbook(excelFile);
 
                         for(AccountWithRecords account : accounts){
                             // values is shared across accounts, so it is emptied before each
@@ -130,7 +130,7 @@ public class CmptExportDatqButton extends AppCompatButton {
                             WritableSheet sheet = workbook.createSheet(account.account.accountName, sheetIndex ++);
 
                             // 设置标题, with the headers in the row below it
-                            sheet.addCell(new Label(0, 0, myFile.getName(), ExcelUtils.titleFormat));
+                            sheet.addCell(new Label(0, 0, excelFile.getName(), ExcelUtils.titleFormat));
                             for (int i = 0; i < exportHeaders.length; i++) {
                                 sheet.addCell(new Label(i, 1, exportHeaders[i], ExcelUtils.headerFormat));
                             }
@@ -172,7 +172,7 @@ public class CmptExportDatqButton extends AppCompatButton {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // The user is told, and no half-written file is left.
-                        myFile.delete();
+                        excelFile.delete();
                         Toast.makeText(getContext(), "导出失败", Toast.LENGTH_LONG).show();
                     } finally {
                         // close() runs whenever the workbook was created, even after a failure, and

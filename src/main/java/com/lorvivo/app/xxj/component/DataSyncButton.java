@@ -73,7 +73,7 @@ public class DataSyncButton extends AppCompatButton {
         // The lambda receives the whole observeAccountsWithRecords result, which is stored as a single
         // value under the "account" key.
         LiveData<List<AccountWithRecords>> data = dataManager.getBillDao().observeAccountsWithRecords();
-        data.observe(owner, account -> {
+        data.observe(owner, accounts -> {
                 // One backup a tap: later changes to the records do not sync again.
                 data.removeObservers(owner);
                 // The device's own id, so each user's lookup and save target only that user's bak
@@ -96,8 +96,8 @@ public class DataSyncButton extends AppCompatButton {
                         // callback's exception is null.
                         if(obj == null){
                             AVObject bak = new AVObject("bak");// 构建对象
-                            bak.put("uid", (Object) uid);// 设置Id
-                            bak.put("account", account);
+                            bak.put("uid", uid);// 设置Id
+                            bak.put("account", accounts);
                             bak.saveInBackground(new SaveCallback() {
                                 @Override
                                 public void done(AVException e) {
@@ -109,7 +109,7 @@ public class DataSyncButton extends AppCompatButton {
                                 }
                             });
                         }else{
-                            obj.put("account", account);
+                            obj.put("account", accounts);
                             obj.saveInBackground(new SaveCallback() {
                                 @Override
                                 public void done(AVException e) {

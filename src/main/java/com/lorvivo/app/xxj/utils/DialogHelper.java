@@ -48,7 +48,7 @@ public final class DialogHelper implements LifecycleObserver {
      * show call builds a fresh dialog from the caller's current context, list and listener.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    void onStopped() {
+    void onDestroy() {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -70,7 +70,7 @@ public final class DialogHelper implements LifecycleObserver {
     /**
      * A null list is ignored and nothing is shown. The first call fixes the dialog, adapter, list
      * and listener. Later calls only show the cached dialog again, so new arguments take effect
-     * only after onStopped has cleared it.
+     * only after onDestroy has cleared it.
      */
     public void showWalletPicker(List<Wallet> wallets, Context context, OnWalletSelectListener listener) {
         if (wallets == null) {
@@ -91,7 +91,7 @@ public final class DialogHelper implements LifecycleObserver {
 
     /**
      * Same rules as showWalletPicker: a null list is ignored, and only the first call's arguments
-     * are used until onStopped clears the dialog.
+     * are used until onDestroy clears the dialog.
      */
     public void showAccountPicker(List<Account> accounts, Context context, OnAccountSelectListener listener) {
         if (accounts == null) {

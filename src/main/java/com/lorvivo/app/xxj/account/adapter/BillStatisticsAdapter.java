@@ -90,12 +90,12 @@ public class BillStatisticsAdapter extends RecyclerView.Adapter {
             // that is also at or below zero the bar is 0, so percentage is never taken against a
             // non-positive total.
             if (type.type != 1004 && primaryTotal.doubleValue() > 0) {
-                double precent = NumberFormatUtils.percentage(primaryTotal, new BigDecimal(bill.totalMoney));
-                billViewHolder.binding.animateProgressBar.setProgress((float) precent);
+                double percent = NumberFormatUtils.percentage(primaryTotal, new BigDecimal(bill.totalMoney));
+                billViewHolder.binding.animateProgressBar.setProgress((float) percent);
             } else {
                 if (secondaryTotal.doubleValue() > 0) {
-                    double precent = NumberFormatUtils.percentage(secondaryTotal, new BigDecimal(bill.totalMoney));
-                    billViewHolder.binding.animateProgressBar.setProgress((float) precent);
+                    double percent = NumberFormatUtils.percentage(secondaryTotal, new BigDecimal(bill.totalMoney));
+                    billViewHolder.binding.animateProgressBar.setProgress((float) percent);
                 } else {
                     billViewHolder.binding.animateProgressBar.setProgress(0);
                 }

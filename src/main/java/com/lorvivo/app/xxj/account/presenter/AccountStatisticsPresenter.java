@@ -38,9 +38,9 @@ public class AccountStatisticsPresenter extends BasePresenter
             accounts.removeObservers(getOwner());
         }
         accounts = api.getBillDao().observeAccounts();
-        accounts.observe(getOwner(), records ->
+        accounts.observe(getOwner(), accountList ->
                 {
-                    if (records != null && records.size() > 0)
+                    if (accountList != null && accountList.size() > 0)
                     {
                         callback.setHasBills(true);
                     } else
@@ -70,18 +70,18 @@ public class AccountStatisticsPresenter extends BasePresenter
 
                         // Only the category "收入" is treated as income. Every other row goes to
                         // showExpense.
-                        for (StatisticsBill temp : list)
+                        for (StatisticsBill bill : list)
                         {
-                            if ("收入".equalsIgnoreCase(temp.category))
+                            if ("收入".equalsIgnoreCase(bill.category))
                             {
                                 loadedIncome = true;
-                                callback.showIncome("月总收入 " + temp.num + "笔", temp.totalMoney);
-                                loadChartData(start, end, new BigDecimal(temp.totalMoney), callback);
+                                callback.showIncome("月总收入 " + bill.num + "笔", bill.totalMoney);
+                                loadChartData(start, end, new BigDecimal(bill.totalMoney), callback);
                             }
                             else
                             {
                                 loadedExpense = true;
-                                callback.showExpense("月总支出 " + temp.num + "笔", temp.totalMoney);
+                                callback.showExpense("月总支出 " + bill.num + "笔", bill.totalMoney);
                             }
                         }
                         // If the query returned no row for one side, that side is shown with a
@@ -124,8 +124,8 @@ public class AccountStatisticsPresenter extends BasePresenter
                 limit = 4;
             }
 
-            List<AccountStatistics> records = api.loadAccountStatistics(start, end, limit);
-            callback.showChart(records, total);
+            List<AccountStatistics> statistics = api.loadAccountStatistics(start, end, limit);
+            callback.showChart(statistics, total);
         });
     }
 }
