@@ -105,9 +105,9 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        tabLayout = (TabLayout) findViewById(R.id.tab);
-        tagRecycler = (RecyclerView) findViewById(R.id.tab_content);
-        tagEditor = (EditTag) findViewById(R.id.edit_tags);
+        tabLayout = findViewById(R.id.tab);
+        tagRecycler = findViewById(R.id.tab_content);
+        tagEditor = findViewById(R.id.edit_tags);
         tagEditor.setEditable(true);
 
         // 2+1 gives three spans. With HORIZONTAL orientation the spans are rows and the tags
@@ -327,7 +327,7 @@ public class CmptCategoryLayout extends LinearLayoutCompat implements CategoryVi
         public TagViewHolder(View itemView){
             super(itemView);
 
-            tagText = (TextView) itemView.findViewById(R.id.tv_attr_tag);
+            tagText = itemView.findViewById(R.id.tv_attr_tag);
         }
     }
 

@@ -66,7 +66,7 @@ public class CmptExportDatqButton extends AppCompatButton {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        setOnClickListener(view -> CmptExportDatqButton.this.exportToExcel());
+        setOnClickListener(view -> exportToExcel());
     }
 
     /**

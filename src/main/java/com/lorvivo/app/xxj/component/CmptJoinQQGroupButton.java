@@ -28,7 +28,7 @@ public class CmptJoinQQGroupButton extends AppCompatButton {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        setOnClickListener(view -> CmptJoinQQGroupButton.this.openQQGroup());
+        setOnClickListener(view -> openQQGroup());
     }
 
     /****************

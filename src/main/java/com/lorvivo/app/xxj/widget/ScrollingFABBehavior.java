@@ -43,8 +43,8 @@ public class ScrollingFABBehavior extends FloatingActionButton.Behavior {
             // with toolbarHeight 56 gives ratio -0.5 and translationY 36, so the button moves
             // down.
             int distanceToScroll = child.getHeight() + fabBottomMargin;
-            float ratio = dependency.getY() / (float)this.toolbarHeight;
-            float translationY = (float)(-distanceToScroll) * ratio;
+            float ratio = dependency.getY() / this.toolbarHeight;
+            float translationY = -distanceToScroll * ratio;
             child.setTranslationY(translationY);
         }
         return handled;

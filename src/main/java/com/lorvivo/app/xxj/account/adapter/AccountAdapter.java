@@ -106,7 +106,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type inflates the same card layout.
         final AccountViewHolder holder = new AccountViewHolder(
-                (AccountCardItemBinding) DataBindingUtil.inflate(inflater, R.layout.account_card_item, parent, false));
+                DataBindingUtil.inflate(inflater, R.layout.account_card_item, parent, false));
         // Set once per holder, so the listener looks up the account when clicked instead of
         // capturing one from a bind. The account id is passed under the extra "aid".
         holder.binding.getRoot().setOnClickListener(v -> {
@@ -128,7 +128,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             accountHolder.binding.titleText.setText(String.format("%s-%s", accountStatistics.account.accountName, App.CATEGORY_NAMES[accountStatistics.account.accountType]));
             // These listeners are set again on every bind so they capture this card's statistics.
             accountHolder.binding.deleteButton.setOnClickListener(v -> {
-                showDeleteDialog(((AccountViewHolder) holder).binding.getRoot().getContext(), accountStatistics);
+                showDeleteDialog(accountHolder.binding.getRoot().getContext(), accountStatistics);
             });
             accountHolder.binding.titleText.setOnClickListener(v -> {
                 Intent intent = new Intent(accountHolder.binding.getRoot().getContext(), AddAndEditAccountActivity.class);
@@ -220,7 +220,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void showDeleteDialog(Context context, AccountStatistics accountStatistics) {
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(R.layout.delete_dialog_layout);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
+        TextView title = dialog.findViewById(R.id.title);
         title.setText("是否删除当前账本!?");
         dialog.show();
         View cancel = dialog.findViewById(R.id.cancel);

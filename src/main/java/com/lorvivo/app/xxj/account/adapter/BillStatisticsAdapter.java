@@ -69,9 +69,8 @@ public class BillStatisticsAdapter extends RecyclerView.Adapter {
 
 
     public BillViewHolder createBillViewHolder(ViewGroup parent, int viewType) {
-        BillViewHolder holder = new BillViewHolder(
-                (StatisticsLayoutItemBinding) DataBindingUtil.inflate(inflater, R.layout.statistics_layout_item, parent, false));
-        return holder;
+        return new BillViewHolder(
+                DataBindingUtil.inflate(inflater, R.layout.statistics_layout_item, parent, false));
     }
 
     /**

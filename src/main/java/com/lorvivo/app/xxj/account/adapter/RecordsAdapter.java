@@ -90,8 +90,7 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
     }
 
     protected BillRecordsItemBinding createItemBinding(ViewGroup parent) {
-        BillRecordsItemBinding binding = (BillRecordsItemBinding) DataBindingUtil.inflate(inflater, R.layout.bill_records_item, parent, false);
-        return binding;
+        return DataBindingUtil.inflate(inflater, R.layout.bill_records_item, parent, false);
     }
 
     /**
@@ -171,18 +170,13 @@ public class RecordsAdapter extends BaseBindingAdapter implements HeaderProvider
         Record record = (Record) getItem(position);
         calendar.setTime(record.createDate);
         month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
-        if (lastMonth == month) {
-            lastMonth = month;
-        } else {
-            lastMonth = month;
-        }
+        lastMonth = month;
         return lastMonth;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        StickyHeaderViewHolder holder = createHeaderViewHolder(parent);
-        return holder;
+        return createHeaderViewHolder(parent);
     }
 
     @Override
