@@ -335,16 +335,15 @@ public class FlowLayout extends ViewGroup{
         return new LayoutParams(LayoutParams.MATCH_PARENT , LayoutParams.MATCH_PARENT);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void setGravity(int gravity_) {
         if(this.gravity != gravity_){
-            // Same value as Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK. Without a horizontal part,
-            // START (or LEFT) is added.
-            if( (gravity_ & 0x00800007) == 0){
+            // Without a horizontal part, START (or LEFT) is added.
+            if( (gravity_ & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0){
                 gravity_ |=  isIcsOrLater() ? Gravity.START : Gravity.LEFT;
             }
-            // Same value as Gravity.VERTICAL_GRAVITY_MASK. Without a vertical part, TOP is added.
-            if( (gravity_ & 0x00000070) == 0 ){
+            // Without a vertical part, TOP is added.
+            if( (gravity_ & Gravity.VERTICAL_GRAVITY_MASK) == 0 ){
                 gravity_ |= Gravity.TOP;
             }
             this.gravity = gravity_ ;

@@ -100,9 +100,9 @@ public final class DialogHelper implements LifecycleObserver {
         if (accountDialog == null) {
             accountDialog = new BottomSheetDialog(context);
             View view = LayoutInflater.from(context).inflate(R.layout.wallet_picker, null);
-            // -1 is MATCH_PARENT for both width and height. The wallet picker keeps the layout's
-            // own parameters instead.
-            accountDialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+            // MATCH_PARENT for both width and height. The wallet picker keeps the layout's own
+            // parameters instead.
+            accountDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             RecyclerView recyclerView = accountDialog.findViewById(R.id.wallet_picker);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));

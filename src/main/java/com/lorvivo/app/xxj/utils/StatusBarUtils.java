@@ -37,12 +37,12 @@ public class StatusBarUtils {
         // Tried in order MIUI, Flyme, then the plain API 23 flag, and the first success wins.
         // Below API 19 nothing is changed and 0 is returned.
         int result = SYSTEM_TYPE_UNSUPPORTED;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiStatusBar(activity, true)) {
                 result = SYSTEM_TYPE_MIUI;
             } else if (setMeizuStatusBar(activity.getWindow(), true)) {
                 result = SYSTEM_TYPE_FLYME;
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // setSystemUiVisibility replaces all existing flags. LAYOUT_FULLSCREEN lets
                 // content draw under the status bar.
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -105,7 +105,7 @@ public class StatusBarUtils {
 
             // Android M 及以上同时通过系统API设置，异常时忽略
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (dark) {
                         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     } else {
