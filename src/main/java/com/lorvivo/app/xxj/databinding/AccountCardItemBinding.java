@@ -109,7 +109,6 @@ public class AccountCardItemBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
             // Flags are cleared under the lock so a later invalidateAll is not lost. The include
             // is bound outside the lock.
             this.mDirtyFlags = 0;

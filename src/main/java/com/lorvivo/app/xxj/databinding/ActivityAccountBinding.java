@@ -96,7 +96,6 @@ public class ActivityAccountBinding extends ViewDataBinding {
         synchronized (this) {
             // Flags are reset under the lock before the include is bound, so a concurrent
             // invalidation stays visible.
-            long j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         executeBindingsOn(this.allStatisticsLayout);

@@ -88,7 +88,6 @@ public class ActivityAddRecordsBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
             // No view is written here, so a rebind only clears the flags.
             this.mDirtyFlags = 0;
         }

@@ -72,7 +72,6 @@ public class ActivityEditAccountBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
             // Flags reset under the lock, and nothing else is bound.
             this.mDirtyFlags = 0;
         }

@@ -78,7 +78,6 @@ public class ActivitySettingBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
             // Clearing the flags under the lock is the entire rebind.
             this.mDirtyFlags = 0;
         }

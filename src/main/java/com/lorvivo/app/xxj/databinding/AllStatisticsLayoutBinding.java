@@ -84,7 +84,6 @@ public class AllStatisticsLayoutBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
             // The lock keeps flag reads and resets consistent with invalidateAll on another
             // thread.
             this.mDirtyFlags = 0;

@@ -76,7 +76,6 @@ public class BillRecordsItemBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
             // Flags are cleared under the lock, and no view is written.
             this.mDirtyFlags = 0;
         }

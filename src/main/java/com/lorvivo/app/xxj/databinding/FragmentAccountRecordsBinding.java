@@ -53,7 +53,6 @@ public class FragmentAccountRecordsBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }

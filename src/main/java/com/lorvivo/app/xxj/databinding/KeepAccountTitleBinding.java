@@ -65,7 +65,6 @@ public class KeepAccountTitleBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
             // Flags reset under the lock, and no view is updated.
             this.mDirtyFlags = 0;
         }

@@ -76,7 +76,6 @@ public class StatisticsLayoutItemBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
             // Clearing the flags under the lock is all this rebind does.
             this.mDirtyFlags = 0;
         }
