@@ -19,7 +19,9 @@ import com.lorvivo.app.xxj.account.AddAndEditRecordsActivity;
 import com.lorvivo.app.xxj.account.AddAndEditRecordsInjector;
 import com.lorvivo.app.xxj.account.adapter.AccountAdapter;
 import com.lorvivo.app.xxj.account.adapter.AccountAdapterInjector;
+import com.lorvivo.app.xxj.account.adapter.BillStatisticsAdapter;
 import com.lorvivo.app.xxj.account.adapter.BillStatisticsAdapterInjector;
+import com.lorvivo.app.xxj.account.adapter.RecordsAdapter;
 import com.lorvivo.app.xxj.account.adapter.RecordsAdapterInjector;
 import com.lorvivo.app.xxj.account.presenter.AccountRecordsPresenter;
 import com.lorvivo.app.xxj.account.presenter.AccountStatisticsPresenter;
@@ -226,13 +228,13 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void injectRecordsAdapter(
-      com.lorvivo.app.xxj.account.adapter.RecordsAdapter recordsAdapter) {
+      RecordsAdapter recordsAdapter) {
     injectRecordsAdapter2(recordsAdapter);
   }
 
   @Override
   public void injectBillStatisticsAdapter(
-      com.lorvivo.app.xxj.account.adapter.BillStatisticsAdapter billStatisticsAdapter) {
+      BillStatisticsAdapter billStatisticsAdapter) {
     injectBillStatisticsAdapter2(billStatisticsAdapter);
   }
 
@@ -269,14 +271,14 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private com.lorvivo.app.xxj.account.adapter.RecordsAdapter injectRecordsAdapter2(
-      com.lorvivo.app.xxj.account.adapter.RecordsAdapter instance) {
+  private RecordsAdapter injectRecordsAdapter2(
+      RecordsAdapter instance) {
     RecordsAdapterInjector.injectApiService(instance, statisticsRepositoryProvider.get());
     return instance;
   }
 
-  private com.lorvivo.app.xxj.account.adapter.BillStatisticsAdapter injectBillStatisticsAdapter2(
-      com.lorvivo.app.xxj.account.adapter.BillStatisticsAdapter instance) {
+  private BillStatisticsAdapter injectBillStatisticsAdapter2(
+      BillStatisticsAdapter instance) {
     BillStatisticsAdapterInjector.injectApiService(instance, statisticsRepositoryProvider.get());
     return instance;
   }

@@ -2,12 +2,14 @@ package com.lorvivo.app.xxj.di;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.LifecycleOwner;
 import android.os.Bundle;
 
 import com.lorvivo.app.xxj.App;
 import com.common.base.AppBaseCompatActivity;
 
 import dagger.android.AndroidInjection;
+import dagger.android.support.HasSupportFragmentInjector;
 
 public class AppInjector
 {
@@ -34,10 +36,10 @@ public class AppInjector
                 // setLifecycle runs before inject, so the module already holds this activity when
                 // injection runs. The cast assumes every activity passing this check is a LifecycleOwner; one
                 // that is not throws ClassCastException.
-                if (activity instanceof AppBaseCompatActivity || activity instanceof dagger.android.support.HasSupportFragmentInjector)
+                if (activity instanceof AppBaseCompatActivity || activity instanceof HasSupportFragmentInjector)
                 {
                     // 每次创建的activity都设置presenter的live生命周期
-                    presenterModule.setLifecycle((android.arch.lifecycle.LifecycleOwner) activity);
+                    presenterModule.setLifecycle((LifecycleOwner) activity);
                     AndroidInjection.inject(activity);
                 }
             }
@@ -78,7 +80,7 @@ public class AppInjector
                 // Clearing does not check which activity set the value. After any matching
                 // activity is destroyed, the module holds null until the next one is created.
                 if (activity instanceof AppBaseCompatActivity
-                        || activity instanceof dagger.android.support.HasSupportFragmentInjector){
+                        || activity instanceof HasSupportFragmentInjector){
                     // 清除生命周期
                     presenterModule.setLifecycle(null);
                 }

@@ -1,5 +1,7 @@
 package com.lorvivo.app.xxj.di;
 
+import android.arch.lifecycle.LifecycleOwner;
+
 import com.galtavel.api.StatisticsRepository;
 import com.lorvivo.app.xxj.account.presenter.AccountRecordsPresenter;
 import com.lorvivo.app.xxj.account.presenter.AccountStatisticsPresenter;
@@ -9,9 +11,9 @@ import com.lorvivo.app.xxj.account.presenter.AccountStatisticsPresenter;
  * null until setLifecycle is called.
  */
 public class PresenterModule {
-    private android.arch.lifecycle.LifecycleOwner lifecycle;
+    private LifecycleOwner lifecycle;
 
-    void setLifecycle(android.arch.lifecycle.LifecycleOwner lifecycle) {
+    void setLifecycle(LifecycleOwner lifecycle) {
         this.lifecycle = lifecycle;
     }
 
