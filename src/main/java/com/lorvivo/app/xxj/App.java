@@ -18,7 +18,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
 
 /**
- * Application object. It publishes itself and a shared executor helper through static fields, and
+ * Application object. It publishes itself and the shared executors through static fields, and
  * gives Dagger the activity injector.
  */
 public class App extends AppBaseApplication implements HasActivityInjector {
@@ -36,7 +36,7 @@ public class App extends AppBaseApplication implements HasActivityInjector {
             "\u5176\u4ed6"// 5
     };
     public static App sInstance;
-    public static AppExecutors sHelper;
+    public static AppExecutors sExecutors;
     public AppComponent appComponent;
     DispatchingAndroidInjector<Activity> activityInjector;
 
@@ -46,7 +46,7 @@ public class App extends AppBaseApplication implements HasActivityInjector {
         // The static fields stay null until this runs, so readers must not run before onCreate.
         sInstance = this;
         DebugUtils.setDebug(false);
-        sHelper = new AppExecutors();
+        sExecutors = new AppExecutors();
         appComponent = AppInjector.createAppComponent(this);
 
         //初始化参数依次为 this, AppId, AppKey

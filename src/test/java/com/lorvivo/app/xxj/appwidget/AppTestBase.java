@@ -93,10 +93,10 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** Waits for the work App.sHelper runs off the main thread, then for what it posts back. */
+    /** Waits for the work App.sExecutors runs off the main thread, then for what it posts back. */
     protected static void settle() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        App.sHelper.getDiskIO().execute(done::countDown);
+        App.sExecutors.getDiskIO().execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
     }

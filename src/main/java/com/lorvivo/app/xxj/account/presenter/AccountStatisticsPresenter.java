@@ -116,7 +116,7 @@ public class AccountStatisticsPresenter extends BasePresenter
     {
         // showChart is called from the executor's thread, not from the thread that called
         // loadChartData.
-        App.sHelper.getDiskIO().execute(()->
+        App.sExecutors.getDiskIO().execute(()->
         {
             int limit = 1;
             // Screens taller than 1280 pixels request 4 records; all others request 1.
