@@ -115,7 +115,7 @@ public class EditRecordsActivity extends AppBaseCompatActivity implements HasSup
 
     @Override
     public void initViews(ViewDataBinding binding) {
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A missing aid becomes -1. A missing page becomes 0, which opens expense editing.
         int aid = getIntent().getIntExtra("aid", -1);
@@ -128,30 +128,30 @@ public class EditRecordsActivity extends AppBaseCompatActivity implements HasSup
         // on as the fragment's type. Any other value adds nothing and leaves the screen empty.
         switch (index) {
             case 0:
-                getSupportActionBar().a("支出");
-                fragmentTransaction.a(android.R.id.content, ExpenseOrEarningFragment.newInstance(aid, index, r)).c();
+                getSupportActionBar().setTitle("支出");
+                fragmentTransaction.add(android.R.id.content, ExpenseOrEarningFragment.newInstance(aid, index, r)).commit();
                 break;
             //收入
             case 1:
-                getSupportActionBar().a("收入");
-                fragmentTransaction.a(android.R.id.content, ExpenseOrEarningFragment.newInstance(aid, index, r)).c();
+                getSupportActionBar().setTitle("收入");
+                fragmentTransaction.add(android.R.id.content, ExpenseOrEarningFragment.newInstance(aid, index, r)).commit();
                 break;
             //借贷
             case 2:
-                getSupportActionBar().a("借贷");
-                fragmentTransaction.a(android.R.id.content, BorrowingFragment.newInstance(aid, index, r)).c();
+                getSupportActionBar().setTitle("借贷");
+                fragmentTransaction.add(android.R.id.content, BorrowingFragment.newInstance(aid, index, r)).commit();
                 break;
             //转账
             case 3:
-                getSupportActionBar().a("转账");
-                fragmentTransaction.a(android.R.id.content, TransferMoneyFragment.newInstance(aid, index, r)).c();
+                getSupportActionBar().setTitle("转账");
+                fragmentTransaction.add(android.R.id.content, TransferMoneyFragment.newInstance(aid, index, r)).commit();
                 break;
             //资产账户
             case 4:
                 // Only this page reads "wallet"; the "record" extra is not used here.
                 Wallet w = (Wallet) getIntent().getSerializableExtra("wallet");
-                getSupportActionBar().a("资产账户");
-                fragmentTransaction.a(android.R.id.content, EditAssetAccountFragment.newInstance(aid, index, w)).c();
+                getSupportActionBar().setTitle("资产账户");
+                fragmentTransaction.add(android.R.id.content, EditAssetAccountFragment.newInstance(aid, index, w)).commit();
                 break;
             default:
                 break;

@@ -160,7 +160,7 @@ public class CmptEditCommonLayout extends ConstraintLayout {
             });
             // Offers years from 2010 through the current year, so no future year can be picked.
             datePickerDialog.setYearRange(2010, now.get(Calendar.YEAR));
-            datePickerDialog.a(now);
+            datePickerDialog.setMaxDate(now);
             datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
             datePickerDialog.show(fragmentManager, "Datepickerdialog");
         });

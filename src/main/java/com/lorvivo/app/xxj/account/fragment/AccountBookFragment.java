@@ -52,7 +52,7 @@ public class AccountBookFragment extends AppBaseFragment<ActivityAccountBookBind
 
     @Override
     public void initData(Bundle savedState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         accountAdapter = new AccountBookAdapter(getLayoutInflater(), getBinding().accountList);
 
@@ -63,14 +63,14 @@ public class AccountBookFragment extends AppBaseFragment<ActivityAccountBookBind
 
         getBinding().tvMonth.setOnClickListener(v -> showDatePicker());
 
-        getBinding().btnSetting.setOnClickListener(v -> startActivity(new Intent(q(), SetttingActivity.class)));
+        getBinding().btnSetting.setOnClickListener(v -> startActivity(new Intent(getActivity(), SetttingActivity.class)));
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AccountBookFragment extends AppBaseFragment<ActivityAccountBookBind
     public void showStatistics(List<AccountStatistics> statistics, BigDecimal balance) {
         // Posted to the UI thread so the adapter and list are touched there, whichever thread the
         // presenter calls back on.
-        q().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             accountAdapter.update(statistics, balance);
             // Reapplies the current selection to the refreshed data.
             getBinding().accountList.selectPosition(getBinding().accountList.getCurSelectedPosition());
@@ -135,7 +135,7 @@ public class AccountBookFragment extends AppBaseFragment<ActivityAccountBookBind
     }
 
     private void startAddAccount() {
-        Intent intent = new Intent(q(), AddAndEditAccountActivity.class);
+        Intent intent = new Intent(getActivity(), AddAndEditAccountActivity.class);
         new EventResultLauncher(this).startForResult(intent, 10001, (requestCode, resultCode, data) -> {
             // Reloads only when both the request code and the result code are 10001. Any other
             // result leaves the list as it is.
@@ -158,7 +158,7 @@ public class AccountBookFragment extends AppBaseFragment<ActivityAccountBookBind
         // The popup is created once and reused. The select listener is set again on every show,
         // replacing the previous one.
         if (datePopupWindow == null) {
-            datePopupWindow = new DatePopupWindow(p());
+            datePopupWindow = new DatePopupWindow(getContext());
         }
 
         datePopupWindow.show(getBinding().tvMonth);

@@ -46,15 +46,15 @@ public class AccountRecordsFragment extends Fragment implements AccountContract.
         bundle.putInt("aid", aid);
         bundle.putInt("count", count);
 
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -66,17 +66,17 @@ public class AccountRecordsFragment extends Fragment implements AccountContract.
 
         FragmentAccountRecordsBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_account_records, container, false);
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Tells RecyclerView that adapter changes do not change the list's own size.
         binding.recyclerView.setHasFixedSize(true);
 
-        DividerItemDecoration decoration = new DividerItemDecoration(q(), DividerItemDecoration.VERTICAL);
+        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         AccountRecordsDecoration decoration1 = new AccountRecordsDecoration(adapter, false);
 
         decoration.setDrawable(getResources().getDrawable(R.drawable.divider_1dp));
-        binding.recyclerView.a(decoration);
+        binding.recyclerView.addItemDecoration(decoration);
 
-        binding.recyclerView.a((RecyclerView.g) decoration1);
+        binding.recyclerView.addItemDecoration((RecyclerView.ItemDecoration) decoration1);
 
         binding.recyclerView.setAdapter(adapter);
 

@@ -62,21 +62,21 @@ public class AssetAccountFragment extends AppBaseFragment<FragmentAssetAccountBi
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
 
         listener = null;
     }
 
     @Override
     public void initData(Bundle savedState) {
-        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new AssetAccountAdapter();
 
         getBinding().recyclerView.setAdapter(adapter);
 
-        getBinding().recyclerView.a(new RecyclerView.OnScrollListener() {
+        getBinding().recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int totalDy;
             boolean descentFlag;
             int translateY = 0;
@@ -84,7 +84,7 @@ public class AssetAccountFragment extends AppBaseFragment<FragmentAssetAccountBi
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                // listener is set to null in g(), so scroll events after that are ignored.
+                // listener is set to null in onDetach(), so scroll events after that are ignored.
                 if (listener == null) {
                     return;
                 }
@@ -127,26 +127,26 @@ public class AssetAccountFragment extends AppBaseFragment<FragmentAssetAccountBi
     private void confirmDeleteWallet(Context context, AccountSummary accountSummary) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.b("是否删除当前账户,相关记录不会被删除!?");
+        builder.setMessage("是否删除当前账户,相关记录不会被删除!?");
 
-        builder.b("取消", (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
 
-        builder.a("确定", (dialog, which) -> {
+        builder.setPositiveButton("确定", (dialog, which) -> {
             // Order matters: the cache is cleared, the account is deleted, then
             // AccountDeletedEvent goes to EventBus, which makes AccountBookFragment reload. As the
             // message says, records are kept.
             App.dataCache.clear();
 
             presenter.deleteAccount(accountSummary);
-            EventBus.getDefault().c(AccountDeletedEvent.INSTANCE);
+            EventBus.getDefault().post(AccountDeletedEvent.INSTANCE);
             dialog.dismiss();
         });
 
-        builder.c();
+        builder.show();
     }
 
     class AssetAccountAdapter extends BaseBindingAdapter<AccountSummary, AssertAccountListItemBinding> {
-        ForegroundColorSpan expenseColorSpan = new ForegroundColorSpan(ContextCompat.getColor(p(), R.color.colorAccent));
+        ForegroundColorSpan expenseColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorAccent));
         AbsoluteSizeSpan amountSizeSpan = new AbsoluteSizeSpan(18, true);
 
         /**
@@ -171,17 +171,17 @@ public class AssetAccountFragment extends AppBaseFragment<FragmentAssetAccountBi
         @Override
         protected void bindClicks(AssertAccountListItemBinding binding, BindingViewHolder<AssertAccountListItemBinding> holder, int position) {
             binding.tvName.setOnClickListener(v -> {
-                // The item is looked up at click time through holder.e(), not through the position
-                // passed at bind time.
-                AccountSummary ac = getItem(holder.e());
+                // The item is looked up at click time through holder.getAdapterPosition(), not
+                // through the position passed at bind time.
+                AccountSummary ac = getItem(holder.getAdapterPosition());
                 Wallet wallet = ac.digest;
                 // Opens the asset-account editor (page 4) with aid 0 and this row's wallet.
-                EditRecordsActivity.startAssetAccount(p(), 0, wallet);
+                EditRecordsActivity.startAssetAccount(getContext(), 0, wallet);
             });
 
             binding.btnDelete.setOnClickListener(v -> {
-                AccountSummary ac = getItem(holder.e());
-                confirmDeleteWallet(p(), ac);
+                AccountSummary ac = getItem(holder.getAdapterPosition());
+                confirmDeleteWallet(getContext(), ac);
             });
         }
 

@@ -45,7 +45,7 @@ public class BorrowingFragment extends AppBaseFragment<FragmentBorrowingLayoutBi
         // record may be null, which means a new entry.
         args.putSerializable("record", record);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -84,7 +84,7 @@ public class BorrowingFragment extends AppBaseFragment<FragmentBorrowingLayoutBi
 
         // The shared edit layout gets the record, the repository, this fragment and the host
         // activity's fragment manager.
-        getBinding().editCommon.bind(record, dataService, this, q().getFragmentManager());
+        getBinding().editCommon.bind(record, dataService, this, getActivity().getFragmentManager());
 
         getBinding().editCommon.setOnSelectListener(new CmptEditCommonLayout.OnSelectListener() {
             @Override
@@ -130,10 +130,10 @@ public class BorrowingFragment extends AppBaseFragment<FragmentBorrowingLayoutBi
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only action_ok is consumed here; every other item goes to the superclass.
         if (item.getItemId() != R.id.action_ok) {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
 
         return true;
